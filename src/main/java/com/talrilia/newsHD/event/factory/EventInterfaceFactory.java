@@ -1,0 +1,8 @@
+package com.talrilia.newsHD.event.factory;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class EventInterfaceFactory {
+
+}
