@@ -1,0 +1,11 @@
+package com.talrilia.newsHD.util.binary;
+
+/**
+ * Standard Base64 text, without line breaks.
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}
