@@ -1,0 +1,248 @@
+// Part of the stand-in server: sign-in, registration, my-stocks lists, feedback, microblog share and version, with the users of stubs/data/users.txt kept in memory.
+package stubserver;
+
+import static stubserver.StandInServer.GBK;
+import static stubserver.StandInServer.UTF8;
+import static stubserver.StandInServer.decode;
+import static stubserver.StandInServer.esc;
+import static stubserver.StandInServer.rows;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/** reg.newsportal.example, mymoney.newsportal.example, api.t.newsportal.example, weibo.example, and /feedback, /version. */
+final class AccountService {
+
+	/** A registered user; goods = inner codes of the my-stocks list. */
+	static final class User {
+		final String name;
+		final String password;
+		final String email;
+		final String id;
+		final Set<String> goods = new LinkedHashSet<>();
+
+		User(String name, String password, String email, String id) {
+			this.name = name;
+			this.password = password;
+			this.email = email;
+			this.id = id;
+		}
+	}
+
+	/** A microblog post made through the share request. */
+	record Post(String user, String content, String image) {
+	}
+
+	private static final Map<String, User> USERS = new LinkedHashMap<>();
+	private static final Map<String, User> TOKENS = new LinkedHashMap<>();
+	private static final List<String> FEEDBACK = new ArrayList<>();
+	private static final List<Post> POSTS = new ArrayList<>();
+
+	static {
+		for (String[] u : rows("users.txt")) {
+			User user = new User(u[0], u[1], u[2], u[3]);
+			for (String code : u[4].split(",")) {
+				if (!code.isBlank()) {
+					user.goods.add(code.trim());
+				}
+			}
+			USERS.put(user.name, user);
+		}
+	}
+
+	private static String token(User u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		TOKENS.put(token, u);
+		return token;
+	}
+
+	/** reg.newsportal.example: login (GBK answer) and registration (UTF-8 answer). */
+	static synchronized StandInServer.Answer regHost(StandInServer.Req r) {
+		switch (r.path) {
+		case "/wapreg/login.aspx":
+			return StandInServer.xml(login(r.param("username", ""), r.param("password", "")), GBK);
+		case "/newsclient/mobilereg.aspx":
+			return StandInServer.xml(register(r.param("username", ""), r.param("password", ""), r.param("email", "")), UTF8);
+		default:
+			return StandInServer.notFound();
+		}
+	}
+
+	/**
+	 * Name and password arrive GBK-%-encoded; the password was first passed through the app's
+	 * passwordFormat ('#' to %23, '+' to %2B), which is undone here.
+	 */
+	private static String login(String name, String password) {
+		User u = USERS.get(decode(name, GBK));
+		String typed = decode(password, GBK).replace("%23", "#").replace("%2B", "+");
+		if (u == null || !u.password.equals(typed)) {
+			return "<result><error>1</error><msg>用户名或密码错误</msg></result>";
+		}
+		return "<result><error>0</error><userid>" + u.id + "</userid><username>" + esc(u.name) + "</username><cookie>"
+				+ token(u) + "</cookie></result>";
+	}
+
+	/** 200 with the new user's id and token; 105 name taken, 107 e-mail taken, 109 a field missing. */
+	private static String register(String name, String password, String email) {
+		String user = decode(name, GBK);
+		if (user.isEmpty() || password.isEmpty() || email.isEmpty()) {
+			return "<result><state>109</state></result>";
+		}
+		if (USERS.containsKey(user)) {
+			return "<result><state>105</state></result>";
+		}
+		for (User u : USERS.values()) {
+			if (u.email.equalsIgnoreCase(email)) {
+				return "<result><state>107</state></result>";
+			}
+		}
+		int id = 10001;
+		for (User u : USERS.values()) {
+			id = Math.max(id, Integer.parseInt(u.id) + 1);
+		}
+		User u = new User(user, password, email, String.valueOf(id));
+		USERS.put(user, u);
+		return "<result><state>200</state><userid>" + u.id + "</userid><usertoken>" + token(u) + "</usertoken></result>";
+	}
+
+	/** mymoney.newsportal.example/soft/2009/rest: the my-stocks list of the user of the Cookie userToken. */
+	static synchronized StandInServer.Answer myMoneyHost(StandInServer.Req r) {
+		String cookie = r.headers.getOrDefault("cookie", "");
+		User u = TOKENS.get(cookie.replaceFirst(".*userToken=", "").replaceFirst(";.*", "").trim());
+		String json;
+		switch (r.path) {
+		case "/soft/2009/rest/getmystocklist.aspx":
+			json = u == null ? "{\"error\":\"invalid token\"}" : "{\"innercode\":\"" + String.join(",", u.goods) + "\"}";
+			break;
+		case "/soft/2009/rest/addmystock.aspx":
+		case "/soft/2009/rest/removemystock.aspx":
+			if (u == null) {
+				json = "{\"state\":-1,\"msg\":\"登录已过期，请重新登录\"}";
+				break;
+			}
+			boolean add = r.path.contains("add");
+			for (String code : r.param("innercode", "").split(",")) {
+				if (!code.isBlank() && !"0".equals(code.trim())) {
+					if (add) {
+						u.goods.add(code.trim());
+					} else {
+						u.goods.remove(code.trim());
+					}
+				}
+			}
+			json = "{\"state\":1,\"msg\":\"" + (add ? "同步成功" : "删除成功") + "\"}";
+			break;
+		default:
+			return StandInServer.notFound();
+		}
+		return StandInServer.text(200, "application/json; charset=UTF-8", json, UTF8);
+	}
+
+	/** /feedback: kept in memory; "success" when there is something to keep. */
+	static synchronized String feedback(StandInServer.Req r) {
+		// The content is appended raw and comes first, so it runs up to "&pid=".
+		String body = new String(r.body, UTF8);
+		int end = body.indexOf("&pid=");
+		String content = body.startsWith("content=") ? body.substring(8, end < 0 ? body.length() : end) : "";
+		if (content.isBlank()) {
+			return "empty";
+		}
+		FEEDBACK.add(content + " [" + r.param("versionName", "") + " " + r.param("device", "") + "]");
+		return "success";
+	}
+
+	/** /version: the reply line of versions.txt for the product id. */
+	static String version(String pid) {
+		for (String[] v : rows("versions.txt", " ")) {
+			if (v[0].equals(pid)) {
+				return v[1];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * api.t.newsportal.example POST /article/new.xml: a multipart post with field "content" and an
+	 * optional "image", signed in by Basic authorization against the users.
+	 */
+	static synchronized StandInServer.Answer shareHost(StandInServer.Req r) {
+		if (!"/article/new.xml".equals(r.path) || !"POST".equals(r.method)) {
+			return StandInServer.notFound();
+		}
+		String auth = r.headers.getOrDefault("authorization", "");
+		User u = null;
+		if (auth.startsWith("Basic ")) {
+			String[] pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), UTF8).split(":", 2);
+			User known = USERS.get(pair[0]);
+			if (known != null && pair.length == 2 && known.password.equals(pair[1])) {
+				u = known;
+			}
+		}
+		String body = new String(r.body, UTF8);
+		String content = part(body, "content");
+		String image = body.contains("name=\"image\"") ? body.replaceFirst("(?s).*name=\"image\";filename=\"([^\"]*)\".*", "$1") : "";
+		String success = "0";
+		String code;
+		if (u == null) {
+			code = "ERROR_AUTH_FAILED";
+		} else if (content.isBlank()) {
+			code = "ERROR_EMPTY_CONTENT";
+		} else if (posted(u.id, content)) {
+			code = "WARNING_ARTICLE_DUPLATION";
+		} else {
+			POSTS.add(new Post(u.id, content, image));
+			success = "1";
+			code = "OK";
+		}
+		return StandInServer.xml("<result><is_success>" + success + "</is_success><status_code>" + code + "</status_code></result>", UTF8);
+	}
+
+	private static boolean posted(String user, String content) {
+		for (Post p : POSTS) {
+			if (p.user().equals(user) && p.content().equals(content)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The value of a multipart form field. */
+	private static String part(String body, String name) {
+		String head = "name=\"" + name + "\"\r\n\r\n";
+		int start = body.indexOf(head);
+		if (start < 0) {
+			return "";
+		}
+		start += head.length();
+		int end = body.indexOf("\r\n--", start);
+		return body.substring(start, end < 0 ? body.length() : end);
+	}
+
+	/** weibo.example/<userid>: the user's posts, newest first. */
+	static synchronized StandInServer.Answer weiboPage(StandInServer.Req r) {
+		String id = r.path.replace("/", "");
+		User user = null;
+		for (User u : USERS.values()) {
+			if (u.id.equals(id)) {
+				user = u;
+			}
+		}
+		if (user == null) {
+			return StandInServer.notFound();
+		}
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + esc(user.name)
+				+ "的微博</title></head><body><h1>" + esc(user.name) + "的微博</h1>");
+		for (int i = POSTS.size() - 1; i >= 0; i--) {
+			if (POSTS.get(i).user().equals(id)) {
+				html.append("<p>").append(esc(POSTS.get(i).content())).append("</p>");
+			}
+		}
+		return StandInServer.text(200, "text/html; charset=UTF-8", html.append("</body></html>").toString(), UTF8);
+	}
+}
