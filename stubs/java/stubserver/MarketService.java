@@ -170,14 +170,14 @@ final class MarketService {
 		return x.append("</doc>").toString();
 	}
 
-	/** /fund/stocknv.php: latest net value of each fund with its change from the one before. */
+	/** /fund/stocknv.php: latest unit and accumulated net value of each fund, and the unit value's change % from the one before. */
 	static String fundList() {
 		StringBuilder x = new StringBuilder("<doc>");
 		for (String[] f : rows("funds.txt")) {
 			double unit = Double.parseDouble(f[2]);
 			double before = Double.parseDouble(f[3]);
 			x.append("<data><name>").append(esc(f[1])).append("</name><code>").append(f[0]).append("</code><unit>")
-					.append(f[2]).append("</unit><net>").append(change(unit - before, 4)).append("</net><rate>")
+					.append(f[2]).append("</unit><net>").append(f[4]).append("</net><rate>")
 					.append(change((unit - before) * 100 / before, 2)).append("</rate><time>").append(f[5])
 					.append("</time></data>");
 		}
