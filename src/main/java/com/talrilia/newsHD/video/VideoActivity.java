@@ -176,7 +176,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 				while(true){
 					try {
 						Thread.sleep(1000);
-						if(isChanging && progressDialog.isShowing()){
+						if(isChanging || progressDialog.isShowing()){
 							continue;
 						}
 						if(controler.getVisibility() != 0){
