@@ -166,6 +166,8 @@ public class VideoUtils {
 							tasktype=3;
 						}
 						task = new BitmapDownloaderTask(iv);
+						// Known before the task runs, so a repeat call on this view does not cancel it.
+						task.url = url;
 						DownloadDrawable downloadedDrawable = new DownloadDrawable(
 								drawable, task);
 						iv.setImageDrawable(downloadedDrawable);
