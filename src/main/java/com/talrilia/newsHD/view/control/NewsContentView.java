@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.talrilia.newsHD.R;
 import com.talrilia.newsHD.activity.NewsContentActivity;
 import com.talrilia.newsHD.activity.basic.ActivityRequestContext;
-import com.talrilia.newsHD.activity.basic.SystemRequestCommand;
 import com.talrilia.newsHD.data.entity.NewsEntityData;
 import com.talrilia.newsHD.data.resolver.impl.NewsDataContext;
 import com.talrilia.newsHD.view.basic.SystemSubViewBasicControl;
@@ -16,13 +15,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows the content of the first news item returned by a COMMAND_NEWS request in a single text
- * view.
+ * Screen 0 of the article reader. NewsContentActivity sends and handles the reader's requests.
  */
 public class NewsContentView extends SystemSubViewBasicControl implements ViewMethod{
-	private ActivityRequestContext requestContext;
 	private NewsContentActivity activity;
-	private int currentCommand;
 	/**
 	 * Static, so it is shared across instances and persists between loads of this view.
 	 */
@@ -36,10 +32,8 @@ public class NewsContentView extends SystemSubViewBasicControl implements ViewMe
 
 	@Override
 	public void sendRequest() {
-		// Must run after activity is set in initLayoutViewObjectProperty.
-		requestContext = SystemRequestCommand.getNewsRequestContext(0,R.string.COMMAND_NEWS,"100000000");
-		currentCommand = R.string.COMMAND_NEWS;
-		activity.addRequestToRequestCache(requestContext);
+		// Nothing to send: the activity requests the article and its lists, and a COMMAND_NEWS
+		// reply would land there as a refresh of the home lists.
 	}
 
 	@Override
