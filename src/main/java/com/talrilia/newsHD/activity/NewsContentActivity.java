@@ -1562,6 +1562,7 @@ public String getSubListName(View v) {
 				break;
 
 			default:
+				requestContext = null;
 				break;
 			}
 			addRequestToRequestCache(requestContext);
