@@ -116,11 +116,12 @@ public class CustomeDialog {
 	public static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only these three types build a dialog. Any other value is passed through with
+			// Only these four types build a dialog. Any other value is passed through with
 			// nothing shown, and errors while showing are swallowed.
 			switch (msg.what) {
 			case QUIT_DIALOG:
 			case COMMAND_DIALOG:
+			case NONETWORK_DIALOG:
 			case EXIT_DIALOG:
 				try {
 					showCustomeDialog(message);
