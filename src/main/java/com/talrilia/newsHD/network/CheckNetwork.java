@@ -32,6 +32,15 @@ public class CheckNetwork {
 		return over;
 	}
 
+	/** Failed probes so far; a failure ends the wait only once both probes have failed. */
+	private int failures;
+
+	private synchronized void setFailed() {
+		if (++failures == 2) {
+			over = true;
+		}
+	}
+
 	/**
 	 * 检测http连接是否能成功
 	 */
@@ -49,7 +58,7 @@ public class CheckNetwork {
 						"application/x-www-form-urlencoded");
 				conn.setRequestMethod("GET");
 				int s = conn.getResponseCode();
-				// If the other probe has already finished, this result is dropped so the first
+				// If the wait has already ended, this result is dropped so the first
 				// outcome is not overwritten.
 				if (isOver()) {
 					return;
@@ -60,10 +69,10 @@ public class CheckNetwork {
 					Utility.systemConnection = Utility.OPTION_NET_HTTP;
 				}
 			} catch (MalformedURLException e) {
-				// Any failure also ends the wait, without setting a connection type.
-				setOver(true);
+				// A failure sets no connection type; the other probe may still succeed.
+				setFailed();
 			} catch (IOException e) {
-				setOver(true);
+				setFailed();
 			}
 		} finally {
 			if (conn != null) {
@@ -101,9 +110,9 @@ public class CheckNetwork {
 				Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
 			}
 		} catch (MalformedURLException e) {
-			setOver(true);
+			setFailed();
 		} catch (IOException e) {
-			setOver(true);
+			setFailed();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
