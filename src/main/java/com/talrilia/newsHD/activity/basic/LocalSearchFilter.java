@@ -11,9 +11,8 @@ public class LocalSearchFilter {
 		int i = 0;
 		while (i < size && searchList.size() <= 20) {
 			String stockBaseInfo = allList.get(i).toString();
-			// Entries must contain a comma. Matching uses the first comma through the
-			// second-to-last character.
-			String tempstockBaseInfo = stockBaseInfo.substring(stockBaseInfo.indexOf(","), stockBaseInfo.length() - 1);
+			// Entries must contain a comma. Matching uses the first comma through the end.
+			String tempstockBaseInfo = stockBaseInfo.substring(stockBaseInfo.indexOf(","));
 			if (tempstockBaseInfo.contains(searchText)) {
 				searchList.add(allList.get(i));
 			}
