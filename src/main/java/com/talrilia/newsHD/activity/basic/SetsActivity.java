@@ -39,6 +39,7 @@ import com.talrilia.newsHD.xmlpullhandler.RegistWebView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SetsActivity extends Activity {
 	private IntentFilter filter;
@@ -258,6 +259,7 @@ public class SetsActivity extends Activity {
 			requestID = bundle.getInt("requestID");
 		}
 		// 设置字体
+		font_size = Arrays.asList(sizes).indexOf(Utility.getNewsFontSize(this));
 		fontSizeChanged();
 		filter = new IntentFilter();
 		filter.addAction(REMOVE_LOGIN_BROADCAST);
