@@ -25,13 +25,15 @@ final class AccountService {
 		final String password;
 		final String email;
 		final String id;
+		final String mobile;
 		final Set<String> goods = new LinkedHashSet<>();
 
-		User(String name, String password, String email, String id) {
+		User(String name, String password, String email, String id, String mobile) {
 			this.name = name;
 			this.password = password;
 			this.email = email;
 			this.id = id;
+			this.mobile = mobile;
 		}
 	}
 
@@ -46,7 +48,7 @@ final class AccountService {
 
 	static {
 		for (String[] u : rows("users.txt")) {
-			User user = new User(u[0], u[1], u[2], u[3]);
+			User user = new User(u[0], u[1], u[2], u[3], u[5]);
 			for (String code : u[4].split(",")) {
 				if (!code.isBlank()) {
 					user.goods.add(code.trim());
@@ -68,28 +70,25 @@ final class AccountService {
 		case "/wapreg/login.aspx":
 			return StandInServer.xml(login(r.param("username", ""), r.param("password", "")), GBK);
 		case "/newsclient/mobilereg.aspx":
-			return StandInServer.xml(register(r.param("username", ""), r.param("password", ""), r.param("email", "")), UTF8);
+			return StandInServer.xml(register(r.param("username", ""), decode(r.param("password", ""), GBK), r.param("email", ""),
+					r.param("mobile", "")), UTF8);
 		default:
 			return StandInServer.notFound();
 		}
 	}
 
-	/**
-	 * Name and password arrive GBK-%-encoded; the password was first passed through the app's
-	 * passwordFormat ('#' to %23, '+' to %2B), which is undone here.
-	 */
+	/** Name and password arrive GBK-%-encoded. */
 	private static String login(String name, String password) {
 		User u = USERS.get(decode(name, GBK));
-		String typed = decode(password, GBK).replace("%23", "#").replace("%2B", "+");
-		if (u == null || !u.password.equals(typed)) {
+		if (u == null || !u.password.equals(decode(password, GBK))) {
 			return "<result><error>1</error><msg>用户名或密码错误</msg></result>";
 		}
 		return "<result><error>0</error><userid>" + u.id + "</userid><username>" + esc(u.name) + "</username><cookie>"
 				+ token(u) + "</cookie></result>";
 	}
 
-	/** 200 with the new user's id and token; 105 name taken, 107 e-mail taken, 109 a field missing. */
-	private static String register(String name, String password, String email) {
+	/** 200 with the new user's id and token; 105 name taken, 107 e-mail taken, 108 mobile taken, 109 a field missing. */
+	private static String register(String name, String password, String email, String mobile) {
 		String user = decode(name, GBK);
 		if (user.isEmpty() || password.isEmpty() || email.isEmpty()) {
 			return "<result><state>109</state></result>";
@@ -101,12 +100,15 @@ final class AccountService {
 			if (u.email.equalsIgnoreCase(email)) {
 				return "<result><state>107</state></result>";
 			}
+			if (!mobile.isEmpty() && u.mobile.equals(mobile)) {
+				return "<result><state>108</state></result>";
+			}
 		}
 		int id = 10001;
 		for (User u : USERS.values()) {
 			id = Math.max(id, Integer.parseInt(u.id) + 1);
 		}
-		User u = new User(user, password, email, String.valueOf(id));
+		User u = new User(user, password, email, String.valueOf(id), mobile);
 		USERS.put(user, u);
 		return "<result><state>200</state><userid>" + u.id + "</userid><usertoken>" + token(u) + "</usertoken></result>";
 	}

@@ -69,7 +69,6 @@ public class ActivityRequestContext implements Serializable {
 
 	private String email;
 
-	/** No request factory sets the mobile number, so it stays null. */
 	private String mobile;
 
 	private String usertoken;
@@ -319,6 +318,10 @@ public class ActivityRequestContext implements Serializable {
 
 	public String getMobile() {
 		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public String getUsertoken() {

@@ -377,7 +377,8 @@ public class SetsActivity extends Activity {
 						&& !TextUtils.isEmpty(repsw) && !TextUtils.isEmpty(mail)) {
 					requestContext = SystemRequestCommand
 							.getRegisterRequestContext(screenIndex,
-									R.string.COMMAND_REG, name, password, mail);
+									R.string.COMMAND_REG, name, password, mail,
+									mPhoneNum.getText().toString().trim());
 					((SystemViewGroupBasicActivity) mContext)
 							.addRequestToRequestCache(requestContext);
 					Utility.popToastView(SetsActivity.this, "正在注册,请稍候...",

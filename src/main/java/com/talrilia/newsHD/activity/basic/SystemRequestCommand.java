@@ -423,9 +423,7 @@ public class  SystemRequestCommand {
 	public static ActivityRequestContext getLoginRequestContext(int screenIndex,int requestId, String username, String password){
 		ActivityRequestContext context = new ActivityRequestContext( screenIndex, requestId);
 		context.setUsername(username);
-		// The password goes through SharedPreferencesManager.passwordFormat before it is stored,
-		// so the context holds the formatted form, not the text as typed.
-		context.setPassword(SharedPreferencesManager.passwordFormat(password));
+		context.setPassword(password);
 		return context;
 	}
 	
@@ -436,12 +434,14 @@ public class  SystemRequestCommand {
 	 * @param username  用户名
 	 * @param password  密码
 	 * @param email  邮箱
+	 * @param mobile  手机号
 	 */
-	public static ActivityRequestContext getRegisterRequestContext(int screenIndex,int requertId,String username, String password, String email){
+	public static ActivityRequestContext getRegisterRequestContext(int screenIndex,int requertId,String username, String password, String email, String mobile){
 			ActivityRequestContext context = new ActivityRequestContext( screenIndex, requertId);
 			context.setUsername(username);
 			context.setPassword(password);
 			context.setEmail(email);
+			context.setMobile(mobile);
 			return context;
 	}
 	

@@ -35,6 +35,7 @@ public class RegistPackage extends DataPackage {
 		StringBuffer sb = new StringBuffer();		
 		try {
 			userName = URLEncoder.encode(userName, "GBK");
+			userPsw = URLEncoder.encode(userPsw, "GBK");
 		} catch (UnsupportedEncodingException e) {			
 			e.printStackTrace();
 		}
