@@ -155,6 +155,24 @@ public class SettingsTest {
 		assertEquals("", ((EditText) sets.findViewById(R.id.feed_edit)).getText().toString());
 	}
 
+	/** Settings from the photo screen after a login prompt was closed: the feedback tab, sent through the photo screen. */
+	@Test
+	public void settingsFromPhotoScreenSendsFeedback() throws Exception {
+		Activity home = Host.start();
+		home.findViewById(R.id.stockBtn).performClick();
+		Host.settle(500);
+		home.findViewById(R.id.syncBtn).performClick();
+		Host.next(home).findViewById(R.id.set_close).performClick();
+		home.findViewById(R.id.photoBtn).performClick();
+		Host.settle(500);
+		home.findViewById(R.id.set).performClick();
+		Activity sets = Host.next(home);
+		assertEquals(View.VISIBLE, sets.findViewById(R.id.feedback_tab).getVisibility());
+		type(sets, R.id.feed_edit, "图集很好看");
+		sets.findViewById(R.id.btn_feedback).performClick();
+		awaitToast("反馈成功!");
+	}
+
 	/** The size chosen in Settings reaches the reader; the reader's own choice survives Settings. */
 	@Test
 	public void fontSizeKeptAndUsedByReader() throws Exception {
