@@ -39,6 +39,7 @@ import com.talrilia.newsHD.xmlpullhandler.RegistWebView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SetsActivity extends Activity {
 	private IntentFilter filter;
@@ -258,6 +259,7 @@ public class SetsActivity extends Activity {
 			requestID = bundle.getInt("requestID");
 		}
 		// 设置字体
+		font_size = Arrays.asList(sizes).indexOf(Utility.getNewsFontSize(this));
 		fontSizeChanged();
 		filter = new IntentFilter();
 		filter.addAction(REMOVE_LOGIN_BROADCAST);
@@ -375,7 +377,8 @@ public class SetsActivity extends Activity {
 						&& !TextUtils.isEmpty(repsw) && !TextUtils.isEmpty(mail)) {
 					requestContext = SystemRequestCommand
 							.getRegisterRequestContext(screenIndex,
-									R.string.COMMAND_REG, name, password, mail);
+									R.string.COMMAND_REG, name, password, mail,
+									mPhoneNum.getText().toString().trim());
 					((SystemViewGroupBasicActivity) mContext)
 							.addRequestToRequestCache(requestContext);
 					Utility.popToastView(SetsActivity.this, "正在注册,请稍候...",
