@@ -24,7 +24,7 @@ final class NewsService {
 			String summary, String url, String subtype, String tab, String media) {
 	}
 
-	/** A photo set: pictures 1..captions.length under http://img.example/photo/<id>/. */
+	/** A photo set: pictures 1..captions.length, http://img.example/photo/<id>_<n>.jpg. */
 	record PhotoSet(String id, String time, String tab, String title, String summary, String[] captions) {
 	}
 
@@ -33,6 +33,8 @@ final class NewsService {
 	private static final List<Entry> NEWS = new ArrayList<>();
 	private static final List<Entry> VIDEOS = new ArrayList<>();
 	private static final List<PhotoSet> PHOTOS = new ArrayList<>();
+	/** Paths of the pictures the image host lacks. */
+	private static final Set<String> MISSING = new HashSet<>();
 	/** article id -> [media, body paragraphs joined by "\n"] */
 	private static final Map<String, String[]> ARTICLES = new HashMap<>();
 
@@ -53,6 +55,9 @@ final class NewsService {
 		}
 		for (String[] p : rows("photos.txt")) {
 			PHOTOS.add(new PhotoSet(p[0], p[1], p[2], p[3], p[4], p[5].split(";")));
+			for (String n : p.length > 6 ? p[6].split(",") : new String[0]) {
+				MISSING.add("/photo/" + p[0] + "_" + n + ".jpg");
+			}
 		}
 		readArticles();
 	}
@@ -177,7 +182,7 @@ final class NewsService {
 	private static String photoSets(List<PhotoSet> sets) {
 		StringBuilder x = new StringBuilder("<data>");
 		for (PhotoSet p : sets) {
-			String base = "http://img.example/photo/" + p.id() + "/";
+			String base = "http://img.example/photo/" + p.id() + "_";
 			StringBuilder pics = new StringBuilder(base + "s.jpg");
 			StringBuilder captions = new StringBuilder(esc(p.summary()));
 			for (int i = 0; i < p.captions().length; i++) {
@@ -245,6 +250,11 @@ final class NewsService {
 				+ video + "_m.mp4</mvideourl><bgpic>" + v.img() + "</bgpic><content><![CDATA[" + paragraphs(v.summary())
 				+ "]]></content><date>" + v.time() + "</date><media>" + esc(v.media()) + "</media><medianame>"
 				+ esc(v.media()) + "</medianame><author>" + esc(v.media()) + "</author><priority>1</priority><subtype>4</subtype></News></Data>";
+	}
+
+	/** Whether the image host lacks the picture at this path. */
+	static boolean missing(String path) {
+		return MISSING.contains(path);
 	}
 
 	/** getconf.php: the video (ch=video) or photo (ch=pic) tabs of menus.txt. */

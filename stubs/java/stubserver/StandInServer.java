@@ -236,10 +236,13 @@ public class StandInServer {
 		}
 	}
 
-	/** Any path on an image host: one of the PNGs in stubs/data/img, sized by the kind of URL, picked by hash of the path. */
+	/** Any path on an image host: one of the PNGs in stubs/data/img, sized by the kind of URL, picked by hash of the path (404 for a picture photos.txt marks missing). */
 	private static Answer image(Req r) throws IOException {
 		String size;
-		if (r.host.startsWith("minimg.") || r.host.equals("img.news.example") || r.path.endsWith("/s.jpg")) {
+		if (NewsService.missing(r.path)) {
+			return notFound();
+		}
+		if (r.host.startsWith("minimg.") || r.host.equals("img.news.example") || r.path.endsWith("_s.jpg")) {
 			size = "s";
 		} else if (r.path.startsWith("/photo/")) {
 			size = "l";
