@@ -120,8 +120,11 @@ public class ImageBigDownloadThread extends Thread {
 			}
 			try{
 				synchronized(this) {
-					// Woken by notify in addDownloadItem.
-					wait();
+					// Waits only while the queue is empty: an item added after the check above is
+					// seen here, under the monitor addDownloadItem notifies under.
+					if(queue == null || queue.size() == 0) {
+						wait();
+					}
 				}
 			}catch (InterruptedException e) {
 				e.printStackTrace();

@@ -120,9 +120,11 @@ public class ImageScaleDownloadThread extends Thread {
 			try {
 				// 当下载请求队列为空时线程被挂起（等待），等待有新的下载请求到来的时候才被唤醒。
 				synchronized (this) {
-					// This waits on the same monitor that addDownloadItem notifies under. The loop
-					// rechecks the singleton only after it wakes.
-					wait();
+					// This waits on the same monitor that addDownloadItem notifies under, and only
+					// while the queue is empty. The loop rechecks the singleton only after it wakes.
+					if (queue == null || queue.size() == 0) {
+						wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
