@@ -105,9 +105,10 @@ public class ImageScaleDownloadThread extends Thread {
 							item.cacheBitmap = map;
 							handlerMessage(item);
 						}
-					} else {
-						// 下载失败时线程结束
-						return;
+					} else if (item.callback != null) {
+						// A failed download keeps its place in the strip, without a picture.
+						item.cacheBitmap = new PhotoRes(item.id, item.imageUrl, null, false);
+						handlerMessage(item);
 					}
 				} else if (item.callback != null) {
 					PhotoRes map = new PhotoRes(item.id, item.imageUrl, null,
