@@ -94,8 +94,8 @@ public class CacheManager {
 			if(null != memoCache){
 				String urlFileName = Utility.getFileNameFromUrl(url);
 				// Capped at 25 entries. WeakHashMap has no defined order, so the evicted entry is
-				// arbitrary, and its bitmap is recycled and can't be drawn again. Entries also
-				// vanish once no other strong reference to their key string remains.
+				// arbitrary. Entries also vanish once no other strong reference to their key
+				// string remains.
 				if(memoCache.size() < MAX_IMAGE_IN_SDCARD) {
 					memoCache.put(urlFileName, image);
 				} else {
@@ -105,11 +105,8 @@ public class CacheManager {
 					Iterator<String> iterator = memoCache.keySet().iterator();
 					if (iterator.hasNext()) {
 						String oldestKey = iterator.next();
-						Bitmap bitmap = memoCache.remove(oldestKey);
-						// Values are never null, because null images are rejected above.
-						if (!bitmap.isRecycled()) {
-							bitmap.recycle();
-						}
+						// Not recycled: a view may still show the bitmap.
+						memoCache.remove(oldestKey);
 						memoCache.put(urlFileName, image);
 					}
 				}

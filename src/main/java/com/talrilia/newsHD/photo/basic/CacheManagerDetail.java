@@ -89,9 +89,9 @@ import java.util.LinkedHashMap;
 			LinkedHashMap<String, Bitmap> memoCache = getMemoCache();
 			if(null != memoCache){
 				String urlFileName = Utility.getFileNameFromUrl(url);
-				// At 35 entries, the first key in insertion order is removed and its bitmap
-				// recycled. Re-putting an existing key keeps its old position, and at the cap it
-				// still evicts another entry first.
+				// At 35 entries, the first key in insertion order is removed. Re-putting an
+				// existing key keeps its old position, and at the cap it still evicts another
+				// entry first.
 				if(memoCache.size() < MAX_IMAGE_IN_SDCARD) {
 					memoCache.put(urlFileName, image);
 				} else {
@@ -101,10 +101,8 @@ import java.util.LinkedHashMap;
 					Iterator<String> iterator = memoCache.keySet().iterator();
 					if (iterator.hasNext()) {
 						String oldestKey = iterator.next();
-						Bitmap bitmap = memoCache.remove(oldestKey);
-						if (!bitmap.isRecycled()) {
-							bitmap.recycle();
-						}
+						// Not recycled: a view may still show the bitmap.
+						memoCache.remove(oldestKey);
 						memoCache.put(urlFileName, image);
 					}
 				}
