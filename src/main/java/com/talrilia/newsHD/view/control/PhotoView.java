@@ -167,6 +167,7 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 		viewHashMapObj = tempViewHashMapObj;
 		mGestureDetector = new GestureDetector(activity, new GestureScrollListener());
 		initAdapterData();
+		lastTab = 0;
 		doInitRequestContext(0);
 	}
 
