@@ -326,6 +326,7 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 		Intent intent = new Intent(activity, SetsActivity.class);
 		intent.putExtra("screenIndex", 4);
 		SetsActivity.mContext = activity;
+		LoginUtil.isJustLogin = true;
 		activity.startActivity(intent);
 	}
 
