@@ -105,9 +105,10 @@ public class ImageScaleDownloadThread extends Thread {
 							item.cacheBitmap = map;
 							handlerMessage(item);
 						}
-					} else {
-						// 下载失败时线程结束
-						return;
+					} else if (item.callback != null) {
+						// A failed download keeps its place in the strip, without a picture.
+						item.cacheBitmap = new PhotoRes(item.id, item.imageUrl, null, false);
+						handlerMessage(item);
 					}
 				} else if (item.callback != null) {
 					PhotoRes map = new PhotoRes(item.id, item.imageUrl, null,
@@ -120,9 +121,11 @@ public class ImageScaleDownloadThread extends Thread {
 			try {
 				// 当下载请求队列为空时线程被挂起（等待），等待有新的下载请求到来的时候才被唤醒。
 				synchronized (this) {
-					// This waits on the same monitor that addDownloadItem notifies under. The loop
-					// rechecks the singleton only after it wakes.
-					wait();
+					// This waits on the same monitor that addDownloadItem notifies under, and only
+					// while the queue is empty. The loop rechecks the singleton only after it wakes.
+					if (queue == null || queue.size() == 0) {
+						wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
