@@ -7,35 +7,42 @@ import android.graphics.Bitmap;
  * placeholder item whose url is "load_view" and which has no bitmap.
  */
 public class PhotoRes {
-
-	private final String id;
-
-	private final String url;
-
-	private final Bitmap bitmap;
-
-	private final boolean isLoadView;
-
-	public PhotoRes(String id, String url, Bitmap bitmap, boolean isLoadView) {
+	private String id;
+	private String url;
+	private Bitmap bitmap;
+	private boolean isLoadView;
+	
+	public PhotoRes(String id, String url, Bitmap bitmap, boolean load){
 		this.id = id;
 		this.url = url;
 		this.bitmap = bitmap;
-		this.isLoadView = isLoadView;
+		isLoadView = load;
 	}
-
+	
 	public String getId() {
 		return id;
 	}
-
+	public void setId(String id) {
+		this.id = id;
+	}
 	public String getUrl() {
 		return url;
 	}
-
+	public void setUrl(String url) {
+		this.url = url;
+	}
 	public Bitmap getBitmap() {
 		return bitmap;
+	}
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 
 	public boolean isLoadView() {
 		return isLoadView;
+	}
+
+	public void setLoadView(boolean isLoadView) {
+		this.isLoadView = isLoadView;
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talrilia.newsHD.data.entity.PhotoRes;
 import com.talrilia.newsHD.view.control.PhotoView;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class ImageBigDownloadThread extends Thread {
 		@Override
 		public void handleMessage(Message msg) {
 			ImageDownloadItem item = (ImageDownloadItem)msg.obj;
-			Res res = item.cacheBitmap;
+			PhotoRes res = item.cacheBitmap;
 			item.callback.update(res);
 		}
 	};
@@ -92,12 +93,12 @@ public class ImageBigDownloadThread extends Thread {
 		while(thisThread == imageDownloadThread) {
 			while(queue!=null && queue.size()>0) {
 				ImageDownloadItem item = queue.remove(0);
-				Res res = null;
-				// "load_view" or a null URL skips the download and reports a Res with isLoadView
+				PhotoRes res = null;
+				// "load_view" or a null URL skips the download and reports a PhotoRes with isLoadView
 				// set to true.
 				if("load_view".equals(item.imageUrl) || item.imageUrl == null){
 					if(item.callback != null){
-						res = new Res(item.id, null, null, true);
+						res = new PhotoRes(item.id, null, null, true);
 						item.cacheBitmap = res;
 						handlerMessage(item);
 					}
@@ -105,13 +106,13 @@ public class ImageBigDownloadThread extends Thread {
 					Bitmap bitmap = PhotoImageUtil.getImageFromUrls(item.imageUrl, mHandler);
 					Bitmap tempBitmap = null;
 					if(bitmap != null) {
-						// A failed download is not cached, but the callback still gets a Res with
+						// A failed download is not cached, but the callback still gets a PhotoRes with
 						// a null bitmap.
 						cache.cacheDrawable(item.imageUrl, bitmap);
 					}
 					// Items without a callback are downloaded and cached only.
 					if(item.callback != null){
-						res = new Res(item.id, item.imageUrl, tempBitmap == null ? bitmap : tempBitmap, false);
+						res = new PhotoRes(item.id, item.imageUrl, tempBitmap == null ? bitmap : tempBitmap, false);
 						item.cacheBitmap = res;
 						handlerMessage(item);
 					}
@@ -189,51 +190,10 @@ public class ImageBigDownloadThread extends Thread {
 		public String id;
 		public String imageUrl;
 		public ImageDownloadCallback callback;
-		public Res cacheBitmap;
+		public PhotoRes cacheBitmap;
 	}
 	public interface ImageDownloadCallback {
-		public void update(Res res);
-	}
-	
-	public class Res{
-		private String id;
-		private String url;
-		private Bitmap bitmap;
-		private boolean isLoadView;
-		
-		Res(String id, String url, Bitmap bitmap, boolean load){
-			this.id = id;
-			this.url = url;
-			this.bitmap = bitmap;
-			isLoadView = load;
-		}
-		
-		public String getId() {
-			return id;
-		}
-		public void setId(String id) {
-			this.id = id;
-		}
-		public String getUrl() {
-			return url;
-		}
-		public void setUrl(String url) {
-			this.url = url;
-		}
-		public Bitmap getBitmap() {
-			return bitmap;
-		}
-		public void setBitmap(Bitmap bitmap) {
-			this.bitmap = bitmap;
-		}
-
-		public boolean isLoadView() {
-			return isLoadView;
-		}
-
-		public void setLoadView(boolean isLoadView) {
-			this.isLoadView = isLoadView;
-		}
+		public void update(PhotoRes res);
 	}
 	
 	/**

@@ -602,7 +602,7 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 
 			item.callback = new ImageBigDownloadThread.ImageDownloadCallback() {
 				@Override
-				public void update(ImageBigDownloadThread.Res res) {
+				public void update(PhotoRes res) {
 					if(res.getBitmap()!=null){
 						mBigImg.setImageBitmap(res.getBitmap());
 					}
@@ -667,7 +667,7 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 				final Animation rightAnim = right;
 				item.callback = new ImageBigDownloadThread.ImageDownloadCallback() {
 					@Override
-					public void update(ImageBigDownloadThread.Res res) {
+					public void update(PhotoRes res) {
 						// Same id check as the thumbnails. A late full-size image from an earlier
 						// set must not replace the one on screen.
 						if (photoContext!= null && res.getId().equals(photoContext.getId())) {
@@ -980,7 +980,7 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 					item.imageUrl = imageUrl;
 					item.callback = new ImageBigDownloadThread.ImageDownloadCallback() {
 						@Override
-						public void update(ImageBigDownloadThread.Res res) {
+						public void update(PhotoRes res) {
 							requestContext = SystemRequestCommand.getShareNewsContext(SHARE_NEWS, R.string.COMMAND_SHARE_NEWS, title, res.getBitmap(), res.getUrl());
 							activity.addRequestToRequestCache(requestContext);
 						}
