@@ -839,7 +839,11 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
 	//存取数据
     public void onSaveData(int requestType, Object object) {
     	// Data saved for COMMAND_NEWS is always split as a column view, not as the home layout.
-    	if(R.string.COMMAND_NEWS==requestType)
+    	// The video and photo menus are handled as when screen 0 is current.
+    	if(R.string.COMMAND_VIDEO_MENU==requestType || R.string.COMMAND_PHOTO_MENU==requestType)
+    	{
+    		onDataRefeshHandle(null, requestType, 0, object);
+    	}else if(R.string.COMMAND_NEWS==requestType)
         {
         	if(object!=null)
         	{
@@ -895,10 +899,12 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
     
 	/**
 	 * Installs empty adapters so that clearData and msgHandler cases 7–9 can call setitems before
-	 * the first reply arrives. Both adapters share one empty list.
+	 * the first reply arrives. The three adapters share one empty list.
 	 */
 	private void initAdapter(){
 		ArrayList<NewsEntityData> newsListTemp = new ArrayList<NewsEntityData>();
+		topNewsAdapter = new LeftNewsAdapter(activity, newsListTemp,toplistview);
+		toplistview.setAdapter(topNewsAdapter);
 		leftNewsAdapter = new LeftNewsAdapter0(activity, newsListTemp,leftlistview);
 		leftlistview.setAdapter(leftNewsAdapter);
 		rightNewsAdapter = new RightNewsAdapter(activity, newsListTemp,rightlistview);
