@@ -411,7 +411,6 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
         	// its static context and the just-login flag before starting it.
         	if(currentViewId != 0){
         		setHomeViewPropertyOnScreenChange(currentViewId);
-        		shareViewUtil.startThread();
         		sendInitRequest(0, "", true, 0, false, false);
         		imageUtil.setPageIndex(0);
         	}else{
@@ -2345,7 +2344,6 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
 		setHomeViewPropertyOnScreenChange(currentViewId);
 		sendInitRequest(0,"",true,0,false,false);
 		imageUtil.setPageIndex(0);
-		shareViewUtil.startThread();
 	}
 	private void stopThread(){
 		shareViewUtil.stopThread();

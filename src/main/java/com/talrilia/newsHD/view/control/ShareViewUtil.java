@@ -154,7 +154,7 @@ public class ShareViewUtil {
 				// Any exception escaping the loop ends this thread silently. An interrupted sleep
 				// is ignored and the loop goes on.
 				try{
-				while(startBoo){
+				while(startBoo && shareStockThread == Thread.currentThread()){
 				// Builds a comma-joined request of at most showShareSize codes per cycle.
 				StringBuffer sb = new StringBuffer();
 				if(shareStrsSize <= showShareSize){
@@ -198,7 +198,7 @@ public class ShareViewUtil {
 		futuresThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(startBoo){
+				while(startBoo && futuresThread == Thread.currentThread()){
 				// Alternates the futures rows kept by showFuturesList between indexes {12,13,14}
 				// and {0,1,8}. The first pass flips the initial {12,13,14}, so the first response
 				// is filtered to rows 0, 1 and 8. Any other nums[0] leaves the array unchanged.
@@ -409,8 +409,8 @@ public class ShareViewUtil {
 		}
 	};
 	/**
-	 * The threads are not interrupted. Each exits when it next checks startBoo, up to 10 s or 15 s
-	 * later.
+	 * The threads are not interrupted. Each exits when it next checks startBoo and finds it false
+	 * or itself replaced, up to 10 s or 15 s later.
 	 */
 	public void stopThread(){
 		startBoo = false;
@@ -418,7 +418,8 @@ public class ShareViewUtil {
 		futuresThread = null;
 	}
 	/**
-	 * Re-reads the codes, restarts the window at the first code and starts two new threads.
+	 * Re-reads the codes, restarts the window at the first code and starts two new threads, which
+	 * replace any still running.
 	 */
 	public void startThread(){
 		createInnerCodes();
