@@ -73,10 +73,6 @@ public class LeftNewsAdapter extends NewsBasicAdapter {
 		if (data.getImg() != null && !"".equals(data.getImg())
 				&& data.getImg().length() != 0) {
 
-			// The image view's tag holds the position it was inflated for. Any other position
-			// returns here, leaving time and summary unset.
-			if (p != Integer.valueOf(viewholder.img.getTag().toString()))
-				return;
 			viewholder.img.setVisibility(View.VISIBLE);
 			VideoUtils.downloadToCache(getContext(), data.getImg(), viewholder.img, -2000);
 		} else {

@@ -106,7 +106,6 @@ public abstract class NewsBasicAdapter extends BaseAdapter {
 				ConvertView.setTag(viewholder);
 
 				// Overwrites the image view's tag with the row position it was inflated for.
-				// LeftNewsAdapter compares against this value.
 				viewholder.img.setTag(position);
 
 			} else {
