@@ -18,14 +18,14 @@ import java.util.function.ToDoubleFunction;
 
 /**
  * quote.wiapi.newsportal.example. Each code trades one day, TRADE_DATE, minute by minute from
- * 09:31 to 11:29 and 13:01 to 14:59: a walk seeded by the code from its last close, so lists,
+ * 09:31 to 11:30 and 13:01 to 15:00: a walk seeded by the code from its last close, so lists,
  * charts and header figures agree and every run gives the same numbers.
  */
 final class QuoteService {
 
 	static final String TRADE_DATE = "20121105";
-	/** Minutes of the day: 119 in the morning, 119 in the afternoon. */
-	static final int MINUTES = 238;
+	/** Minutes of the day: 120 in the morning, 120 in the afternoon. */
+	static final int MINUTES = 240;
 
 	/** A row of stocks.txt. */
 	record Stock(String inner, String market, String code, String abbr, String name, String lastClose, List<String> blocks) {
@@ -77,6 +77,11 @@ final class QuoteService {
 				close[i] = price(i, trend, wave, phase, ripple);
 				double busy = 1 + 0.8 * Math.cos(Math.PI * i / (MINUTES - 1)) * Math.cos(Math.PI * i / (MINUTES - 1));
 				vol[i] = Math.round(lots * busy * (0.6 + 0.4 * Math.abs(Math.sin(i * 1.7 + ripple)))) * 100;
+				// Shanghai B shares trade thinly: one minute in four, the price standing still between
+				if (scale == 1000 && i % 4 != 0) {
+					vol[i] = 0;
+					close[i] = i == 0 ? open : close[i - 1];
+				}
 				high = Math.max(high, close[i]);
 				low = Math.min(low, close[i]);
 				volume += vol[i];
@@ -265,9 +270,9 @@ final class QuoteService {
 		return binary(2, x.toString(), 0, 0);
 	}
 
-	/** yyyyMMddHHmm of minute i: 09:31..11:29, then 13:01..14:59. */
+	/** yyyyMMddHHmm of minute i: 09:31..11:30, then 13:01..15:00. */
 	static String stamp(int i) {
-		int m = i < 119 ? 9 * 60 + 31 + i : 13 * 60 + 1 + (i - 119);
+		int m = i < 120 ? 9 * 60 + 31 + i : 13 * 60 + 1 + (i - 120);
 		return String.format("%s%02d%02d", TRADE_DATE, m / 60, m % 60);
 	}
 
