@@ -229,7 +229,7 @@ public class StockView extends SystemSubViewBasicControl{
 							// The adapter is told the new window at the same time as the request,
 							// so the response placed at startIndex lands in the range it expects.
 							adapter.set(startIndex, endIndex) ;
-							Toast.makeText(activity,"共"+dataTotal+"条,当前显示"+(firstVisibleItem+1)+"~"+(firstVisibleItem+visibleItemCount+1)+"条", 0).show();
+							Toast.makeText(activity,"共"+dataTotal+"条,当前显示"+(firstVisibleItem+1)+"~"+(firstVisibleItem+visibleItemCount)+"条", 0).show();
 						}
 					}
 				}
@@ -370,14 +370,14 @@ public class StockView extends SystemSubViewBasicControl{
 	
 	/**TopShare删除列表按钮点击事件**/
 	private View.OnClickListener itemListener = new View.OnClickListener() {
-		// The tag holds the row position as text. That position indexes both shareList and
-		// Utility.shareStockRecent, so the two lists have to keep the same order.
+		// The tag holds the row position in shareList as text. shareList is in strip order, not
+		// in the order of Utility.shareStockRecent, so the favourite is removed by its inner code.
 		public void onClick(View v) {
 			int location = Integer.valueOf(v.getTag().toString()) ;
 			final String innerCode = shareList.get(location).getAttributeByID(1) ;
 			shareList.remove(location);
 			stockAdapter.notifyDataSetChanged();
-			Utility.shareStockRecent.remove(location);
+			Utility.shareStockRecent.remove(innerCode);
 			// The removed inner code is kept until the edit layer closes. isPopLayout then sends
 			// the whole batch to the server as one delete request.
 			delStockVector.add(innerCode);
@@ -1007,7 +1007,7 @@ public class StockView extends SystemSubViewBasicControl{
 					}
 					requestContext = SystemRequestCommand.getMultiSnapShotRequestContext(1,currentCommand,stockType,titleIndex,sortType,start,end);
 					activity.addRequestToRequestCache(requestContext);
-					Toast.makeText(activity,"当前刷新"+(start+1)+"~"+(end+1)+"条",0).show();
+					Toast.makeText(activity,"当前刷新"+(start+1)+"~"+end+"条",0).show();
 				}else{
 					if(stockCode == null){
 						return;
@@ -1374,9 +1374,9 @@ public class StockView extends SystemSubViewBasicControl{
 				// Entries with an empty name, or the literal text "null" as the name, are also
 				// dropped from the local favourites.
 				if(stockName != null && !"".equals(stockName) && !"null".equals(stockName)){
-					// Entries with no code or a code starting with H are dropped from the local
-					// favourites and not shown.
-					if(stockCode == null || stockCode.startsWith("H")){
+					// Entries with no code, or a code starting with H other than the three default
+					// indices, are dropped from the local favourites and not shown.
+					if(stockCode == null || stockCode.startsWith("H") && Utility.isStock(innerCode)){
 						Utility.shareStockRecent.remove(innerCode);
 					}else{
 						if(innerCode.equals("2213")||innerCode.equals("2121")||innerCode.equals("2295")||innerCode.equals("2296")){   //这些内码不显示，从自选中移除
@@ -1880,7 +1880,7 @@ public class StockView extends SystemSubViewBasicControl{
 			// login the deletions never reach the server.
 			String delStock = Utility.getStockRecent(delStockVector);
 			delStockVector.clear();
-			String userToken = Utility.userinfo.getUsertoken();
+			String userToken = Utility.userinfo == null ? null : Utility.userinfo.getUsertoken();
 			if(userToken != null && !"".equals(userToken)){
 				requestContext = SystemRequestCommand.getMyGoodsManageRequestContext(1, R.string.COMMAND_DEL_MYGOODS,delStock,userToken);
 				activity.addRequestToRequestCache(requestContext);
