@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -75,6 +76,7 @@ public class LoginUtil {
 			sp.setUserAccount(Utility.userAccount);
 			sp.writeSharedPreferences("user_info");
 			Utility.USER_TOKEN = tempUser.getUsertoken();
+			userInfoPreferences().edit().putString("USERTOKEN", Utility.USER_TOKEN).commit();
 			if (!TextUtils.isEmpty(Utility.USER_TOKEN)) {
 				// 关闭登录窗口
 				if (isJustLogin) {
@@ -135,6 +137,7 @@ public class LoginUtil {
 			Utility.userAccount = null;
 			Utility.userinfo = null;
 			sp.writeSharedPreferences("user_info");
+			userInfoPreferences().edit().remove("USERTOKEN").commit();
 		}
 	}
 
@@ -150,7 +153,14 @@ public class LoginUtil {
 		User user = new User();
 		user.setUserid(String.valueOf(sp.getUserID()));
 		user.setUsername(sp.getUserName());
+		// The token of the last login, so a sync after a restart is still signed in.
+		Utility.USER_TOKEN = userInfoPreferences().getString("USERTOKEN", null);
+		user.setUsertoken(Utility.USER_TOKEN);
 		Utility.userinfo = user;
+	}
+
+	private static SharedPreferences userInfoPreferences() {
+		return ResourceManagerUtils.getAppContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 	}
 
 	/**
