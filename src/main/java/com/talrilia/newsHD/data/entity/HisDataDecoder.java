@@ -85,9 +85,10 @@ public class HisDataDecoder {
 	}
 
 	private static boolean inTimeSpan(int time, int[] timespan) {
-		// The end is exclusive, and a span whose end is not after its start never matches.
+		// The end is inclusive (11:30 and 15:00 close their spans), and a span whose end is not
+		// after its start never matches.
 		return timespan[1] > timespan[0] && time >= timespan[0]
-				&& time < timespan[1];
+				&& time <= timespan[1];
 	}
 
 	private static int getMinNum(DateTime currTime) {

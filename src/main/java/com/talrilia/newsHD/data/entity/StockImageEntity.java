@@ -25,7 +25,7 @@ public class StockImageEntity implements IEntityData {
 	public static final int DATA_TYPE_KL_MONTH = 9;
 	
 	/**
-	 * HHMM trading spans, end exclusive. Together they make 240 minutes, matching capability().
+	 * HHMM trading spans, end inclusive. Together they make 240 minutes, matching capability().
 	 */
 	private static final int[][] STOCK_TRADETIMES = { { 930, 1130 },
 			{ 1300, 1500 } };

@@ -1632,7 +1632,7 @@ public class TimeImageView extends View {
             indexPosi = index;
         } else if (imageData.elementAt(index).getTimestamp() != null) {
             // 取向左或者向右最接近的成交量不为空的值
-            while (index > 0 && index < imageData.size()
+            while (index > 0 && index < imageData.size() - 1
                     && imageData.elementAt(index).getVol() == 0) {
                 // 右滑动，index增大，反之
                 if (indexPosi > index) {

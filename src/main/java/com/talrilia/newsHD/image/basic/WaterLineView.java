@@ -125,9 +125,8 @@ public class WaterLineView extends View {
 			drawDottedLine(centerRect.left, centerRect.bottom
 			-  ((((height / 6)) * 2) / 3) * ii, centerRect.right, centerRect.bottom - (((((height / 6)) * 2) / 3) * ii),	canvas);
 		}
-		// tradeTimes is null after resetDrawState, and then no vertical dividers or labels are
-		// drawn. An empty array fails at tradeTimes[0]. A single entry skips the loop and draws
-		// that label at both ends.
+		// A null tradeTimes draws no vertical dividers or labels. An empty array fails at
+		// tradeTimes[0]. A single entry skips the loop and draws that label at both ends.
 		if(tradeTimes!=null){
 			// n labels make n-1 equal intervals, and only the inner n-2 dividers are drawn here.
 			// With the default five times, dividers sit at 1/4, 2/4 and 3/4 of the width, and only
@@ -286,7 +285,6 @@ public class WaterLineView extends View {
 	public void resetDrawState() {
 		paint.reset();
 		this.drawType = -1;
-		this.tradeTimes=null;
 	}
 
 	public void setTextSize(int fontSize) {
