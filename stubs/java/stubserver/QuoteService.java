@@ -278,11 +278,11 @@ final class QuoteService {
 
 	/**
 	 * Rising, unchanged and falling stocks of an index: the stocks of its market (1 Shanghai, 2
-	 * Shenzhen); the 沪深300 (H00300) and the industry indices (block 248) count all A shares.
+	 * Shenzhen); the 沪深300 (000300) and the industry indices (block 248) count all A shares.
 	 */
 	private static int[] breadth(Stock index) {
 		int[] counts = new int[3];
-		boolean allA = index.code().equals("H00300") || index.blocks().contains("248");
+		boolean allA = index.code().equals("000300") || index.blocks().contains("248");
 		for (Stock s : STOCKS.values()) {
 			if (s.isIndex() || (allA ? !s.blocks().contains("252") : !s.market().equals(index.market()))) {
 				continue;

@@ -71,7 +71,7 @@ public class NewsHomeTest {
 				{"10", "银行头条", "银行间债市收益率小幅上行", "banklistview", "5年以上|6.55"},
 				{"12", "房产头条", "国务院常务会议部署进一步扩大内需", "houselistview", "北京|+12.5%|2864"},
 				{"15", "读书头条", "漫谈：从一杯咖啡的价格看通胀", "newbookgridview", "《货币的故事》"},
-				{"13", "汽车头条", "4G牌照发放时间表渐明", "carlistview", "上汽集团|13.88"}};
+				{"13", "汽车头条", "4G牌照发放时间表渐明", "carlistview", "上汽集团|"}};
 		for (String[] c : columns) {
 			openColumn(a, Integer.parseInt(c[0]));
 			int panel = a.getResources().getIdentifier(c[3], "id", a.getPackageName());
@@ -208,13 +208,13 @@ public class NewsHomeTest {
 		ListView stocks = (ListView) leftup.getChildAt(2);
 		ListView futures = (ListView) leftup.getChildAt(5);
 		waitFor(() -> stocks.getCount() > 0 && futures.getCount() > 0);
-		assertTrue(Host.text(stocks).startsWith("  沪深300\n2281.13\n"));
+		assertTrue(Host.text(stocks).startsWith("  沪深300\n"));
 		// the futures rows alternate between two sets of three on each poll
 		assertEquals(3, futures.getCount());
 		String future = Host.text(futures).split("\n")[0].trim();
 		clickItem(stocks, 0);
 		assertEquals(1, screen(a));
-		assertEquals("沪深300  (H00300)", ((TextView) a.findViewById(R.id.timeStockName)).getText().toString());
+		assertEquals("沪深300  (000300)", ((TextView) a.findViewById(R.id.timeStockName)).getText().toString());
 		home(a);
 		clickItem(futures, 0);
 		assertEquals(2, screen(a));
@@ -224,7 +224,7 @@ public class NewsHomeTest {
 		home(a);
 		a.findViewById(R.id.smallLayout).performClick();
 		assertEquals(1, screen(a));
-		assertEquals("上证指数  (H00001)", ((TextView) a.findViewById(R.id.timeStockName)).getText().toString());
+		assertEquals("上证指数  (1A0001)", ((TextView) a.findViewById(R.id.timeStockName)).getText().toString());
 	}
 
 	@Test

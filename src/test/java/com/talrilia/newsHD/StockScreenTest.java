@@ -73,7 +73,7 @@ public class StockScreenTest {
 		focusAsOnDevice(a);
 		clickRow(home, "沪深300");
 		await("2254.10", () -> text(a, R.id.closePrice));
-		assertEquals("沪深300  (H00300)", text(a, R.id.timeStockName));
+		assertEquals("沪深300  (000300)", text(a, R.id.timeStockName));
 		assertFalse(a.findViewById(R.id.addStock).isShown());
 		await(true, () -> Host.text(a.findViewById(R.id.leftNewsLayout)).contains("沪指半日小幅上涨"));
 
@@ -140,7 +140,7 @@ public class StockScreenTest {
 		// the strip opens a quote; the edit panel deletes the row chosen (五粮液, row 3)
 		clickStrip(a, "深证成指");
 		await("8356.40", () -> text(a, R.id.closePrice));
-		assertEquals("深证成指  (H39901)", text(a, R.id.timeStockName));
+		assertEquals("深证成指  (399001)", text(a, R.id.timeStockName));
 		a.findViewById(R.id.stockEditBtn).performClick();
 		Host.settle(300);
 		ListView edit = a.findViewById(R.id.shareStockListView);

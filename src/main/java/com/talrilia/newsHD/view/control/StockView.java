@@ -1374,9 +1374,9 @@ public class StockView extends SystemSubViewBasicControl{
 				// Entries with an empty name, or the literal text "null" as the name, are also
 				// dropped from the local favourites.
 				if(stockName != null && !"".equals(stockName) && !"null".equals(stockName)){
-					// Entries with no code, or a code starting with H other than the three default
-					// indices, are dropped from the local favourites and not shown.
-					if(stockCode == null || stockCode.startsWith("H") && Utility.isStock(innerCode)){
+					// Entries with no code or a code starting with H are dropped from the local
+					// favourites and not shown.
+					if(stockCode == null || stockCode.startsWith("H")){
 						Utility.shareStockRecent.remove(innerCode);
 					}else{
 						if(innerCode.equals("2213")||innerCode.equals("2121")||innerCode.equals("2295")||innerCode.equals("2296")){   //这些内码不显示，从自选中移除
