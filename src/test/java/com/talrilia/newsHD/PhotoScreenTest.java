@@ -81,6 +81,7 @@ public class PhotoScreenTest {
 		assertLoaded(a.findViewById(R.id.scaleImgRight));
 		PhotoGallery gallery = a.findViewById(R.id.gallery);
 		// five thumbnails and the load marker, which is on screen and loads five more
+		waitForStrip(gallery, 11);
 		assertEquals(11, stripCount(gallery));
 		assertNotNull(thumbnail(gallery, 1));
 		swipe(gallery, 900, 100);
@@ -186,6 +187,7 @@ public class PhotoScreenTest {
 		Host.settle(1500);
 		openSet(a, 2);
 		PhotoGallery gallery = a.findViewById(R.id.gallery);
+		waitForStrip(gallery, 3);
 		assertEquals(3, stripCount(gallery));
 		assertNull(thumbnail(gallery, 1));
 		assertNotNull(thumbnail(gallery, 2));
@@ -227,10 +229,22 @@ public class PhotoScreenTest {
 		Host.settle(2500);
 	}
 
+	/** Opens a set once its cell shows its picture: the grid ignores taps on a cell still loading. */
 	private static void openSet(Activity a, int position) throws InterruptedException {
 		GridView grid = grid(a);
+		ImageView cell = grid.getChildAt(position).findViewById(R.id.imageview);
+		for (int i = 0; i < 100 && cell.getDrawable() instanceof PhotoImageUtil.DownloadDrawable; i++) {
+			Host.settle(100);
+		}
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		Host.settle(1500);
+	}
+
+	/** Waits, up to about ten seconds, for the strip to hold the given number of items. */
+	private static void waitForStrip(PhotoGallery gallery, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && stripCount(gallery) < count; i++) {
+			Host.settle(100);
+		}
 	}
 
 	private static GridView grid(Activity a) {
