@@ -160,6 +160,37 @@ public class StockScreenTest {
 	}
 
 	@Test
+	public void editButtonClosesLayerAsATouchDoes() throws Exception {
+		Activity a = open();
+		logIn(a);
+		await(SYNCED, ShadowToast::getTextOfLatestToast);
+		await(true, () -> strip(a).contains("中国平安"));
+		clickStrip(a, "中国平安");
+		await("从我的自选股删除", () -> text(a, R.id.addText));
+		a.findViewById(R.id.stockEditBtn).performClick();
+		Host.settle(300);
+		ListView edit = a.findViewById(R.id.shareStockListView);
+		View row = edit.getChildAt(edit.getCount() - 1);
+		assertTrue(Host.text(row).contains("中国平安"));
+		row.findViewById(R.id.shareImageView).performClick();
+		row.findViewById(R.id.delStockBtn).performClick();
+		a.findViewById(R.id.stockEditBtn).performClick();
+		assertEquals("加入我的自选股", text(a, R.id.addText));
+		await(false, () -> strip(a).contains("中国平安"));
+
+		// the deletion reached the server: a sync does not bring it back
+		ShadowToast.reset();
+		a.findViewById(R.id.syncBtn).performClick();
+		await(SYNCED, ShadowToast::getTextOfLatestToast);
+		Host.settle(1500);
+		assertFalse(strip(a).contains("中国平安"));
+		// the user's list as it was, for the other tests
+		a.findViewById(R.id.addStockLayout).performClick();
+		a.findViewById(R.id.syncBtn).performClick();
+		await(true, () -> strip(a).contains("中国平安"));
+	}
+
+	@Test
 	public void syncLogsInFetchesMergesAndAddsBackAlsoAfterRestart() throws Exception {
 		Activity a = open();
 		logIn(a);

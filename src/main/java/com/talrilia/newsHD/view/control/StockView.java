@@ -1476,13 +1476,10 @@ public class StockView extends SystemSubViewBasicControl{
 	 * 个股编辑弹出加自选股票层
 	 */
 	public void onClickStockEditBtn(View view,HashMap<String, Object> tempViewHashMapObj) {
-		// Closing the edit layer refetches the favourites so deletions made in it appear in the
-		// strip.
+		// Closing the edit layer closes it as a touch elsewhere does: isPopLayout refetches the
+		// favourites, updates the chart page's label and sends the queued deletions.
 		if(shareStockLayout.isShown()){
-			shareStockLayout.setVisibility(View.GONE);
-			//删除自选列表后关闭引起从新获得gridview的更新
-			requestContext = SystemRequestCommand.getMultiSnapShotRequestContext(1,R.string.COMMAND_LAYOUT_ZXG,Utility.getStockRecent(Utility.shareStockRecent),0,1);
-			activity.addRequestToRequestCache(requestContext);
+			isPopLayout();
 		}else{
 			if(!isPopLayout()){
 				shareStockLayout.setVisibility(View.VISIBLE);
