@@ -148,12 +148,15 @@ public class MainWindowTest {
 		assertTrue(shadowOf(offer).getMessage().toString().contains("1.0.1"));
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.settle(100);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressFormatDialog);
+		ProgressFormatDialog progress = (ProgressFormatDialog) ShadowDialog.getLatestDialog();
+		long size = new File("stubs/data/apk/newsHD.apk").length();
+		assertEquals(size, progress.getMax());
 		Host.settle(1500);
+		assertEquals(size, progress.getProgress());
 		assertTrue(a.isFinishing());
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertEquals(size, new File(install.getData().getPath()).length());
 	}
 
 	@Test

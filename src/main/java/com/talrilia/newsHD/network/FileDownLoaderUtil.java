@@ -33,8 +33,11 @@ public class FileDownLoaderUtil {
 
 	private File file;
 
-	/** Total bytes as given by the server; 0 until the download has connected. */
+	/** Total bytes as given by the server; 0 when it gives no length. */
 	private volatile int fileSize = 0;
+
+	/** The connection that getFileSize opened, which the download then reads. */
+	private volatile HttpURLConnection conn;
 
 	public FileDownLoaderUtil(Handler handler, String url) {
 		this.handler = handler;
@@ -48,11 +51,35 @@ public class FileDownLoaderUtil {
 	}
 
 	/**
-	 * The total size known so far, without any network call: 0 before the download has connected
-	 * or when the server gives no length.
+	 * The file's size in bytes (0 when the server gives no length or cannot be reached). The caller
+	 * may be the main thread, so the connection is opened on a worker thread, which this waits for.
 	 */
 	public int getFileSize() {
+		Thread connect = new Thread() {
+			@Override
+			public void run() {
+				connect();
+			}
+		};
+		connect.start();
+		try {
+			connect.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return fileSize;
+	}
+
+	private void connect() {
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(30 * 1000);
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				fileSize = Math.max(conn.getContentLength(), 0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -62,15 +89,14 @@ public class FileDownLoaderUtil {
 		new Thread() {
 			@Override
 			public void run() {
-				HttpURLConnection conn = null;
 				InputStream in = null;
 				FileOutputStream out = null;
 				boolean done = false;
 				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(30 * 1000);
+					if (conn == null) {
+						connect();
+					}
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						fileSize = Math.max(conn.getContentLength(), 0);
 						in = conn.getInputStream();
 						out = new FileOutputStream(file);
 						byte[] buffer = new byte[8192];
