@@ -12,15 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): runs the app in its host, prints what the screen shows and
- * writes target/screen.png. Not a test; surefire runs it only when named with -Dtest=Start.
+ * The start command (see README): runs the app in its host, prints what the screen shows and,
+ * under native graphics (the pom's start-graphics profile), writes target/screen.png. Not a test;
+ * surefire runs it only when named with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	@Test
 	public void run() throws Exception {
@@ -31,6 +32,10 @@ public class Start {
 		StringBuilder shown = new StringBuilder();
 		onScreen(root, shown);
 		System.out.println(shown);
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+			System.out.println("== no screenshot: legacy graphics draw no pixels");
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
