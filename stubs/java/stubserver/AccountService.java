@@ -1,4 +1,4 @@
-// Part of the stand-in server: sign-in, registration, my-stocks lists, feedback, microblog share and version, with the users of stubs/data/users.txt kept in memory.
+// Part of the stand-in server: sign-in, registration (and its web pages), my-stocks lists, feedback, microblog share and version, with the users of stubs/data/users.txt kept in memory.
 package stubserver;
 
 import static stubserver.StandInServer.GBK;
@@ -16,7 +16,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/** reg.newsportal.example, mymoney.newsportal.example, api.t.newsportal.example, weibo.example, and /feedback, /version. */
+/**
+ * reg.newsportal.example, mymoney.newsportal.example, api.t.newsportal.example, weibo.example, the
+ * settings window's web pages, and /feedback, /version.
+ */
 final class AccountService {
 
 	/** A registered user; goods = inner codes of the my-stocks list. */
@@ -87,30 +90,100 @@ final class AccountService {
 				+ token(u) + "</cookie></result>";
 	}
 
-	/** 200 with the new user's id and token; 105 name taken, 107 e-mail taken, 108 mobile taken, 109 a field missing. */
+	/** 200 with the new user's id and token; otherwise the state of {@link #add}. */
 	private static String register(String name, String password, String email, String mobile) {
 		String user = decode(name, GBK);
+		int state = add(user, password, email, mobile);
+		if (state != 200) {
+			return "<result><state>" + state + "</state></result>";
+		}
+		User u = USERS.get(user);
+		return "<result><state>200</state><userid>" + u.id + "</userid><usertoken>" + token(u) + "</usertoken></result>";
+	}
+
+	/** Adds a user: 200; 105 name taken, 107 e-mail taken, 108 mobile taken, 109 a field missing. */
+	private static int add(String user, String password, String email, String mobile) {
 		if (user.isEmpty() || password.isEmpty() || email.isEmpty()) {
-			return "<result><state>109</state></result>";
+			return 109;
 		}
 		if (USERS.containsKey(user)) {
-			return "<result><state>105</state></result>";
+			return 105;
 		}
 		for (User u : USERS.values()) {
 			if (u.email.equalsIgnoreCase(email)) {
-				return "<result><state>107</state></result>";
+				return 107;
 			}
 			if (!mobile.isEmpty() && u.mobile.equals(mobile)) {
-				return "<result><state>108</state></result>";
+				return 108;
 			}
 		}
 		int id = 10001;
 		for (User u : USERS.values()) {
 			id = Math.max(id, Integer.parseInt(u.id) + 1);
 		}
-		User u = new User(user, password, email, String.valueOf(id), mobile);
-		USERS.put(user, u);
-		return "<result><state>200</state><userid>" + u.id + "</userid><usertoken>" + token(u) + "</usertoken></result>";
+		USERS.put(user, new User(user, password, email, String.valueOf(id), mobile));
+		return 200;
+	}
+
+	/**
+	 * reg.newsapp.example, the settings window's web pages (paths in any case, as the app names
+	 * them both ways): the registration form, which registers through {@link #add} and hands the
+	 * new name to the app's bridge javatojs.RegDialog, and the forgotten-password form, which looks
+	 * up a name or e-mail. Forms arrive UTF-8 %-encoded, as the pages are UTF-8.
+	 */
+	static synchronized StandInServer.Answer regPages(StandInServer.Req r) {
+		boolean post = "POST".equals(r.method);
+		String name = decode(r.param("username", ""), UTF8).trim();
+		switch (r.path.toLowerCase()) {
+		case "/regwap2012/regforclient.aspx":
+			String email = decode(r.param("email", ""), UTF8).trim();
+			int state = post ? add(name, decode(r.param("password", ""), UTF8), email, "") : 0;
+			if (state == 200) {
+				return page("注册成功", "<p>注册成功，用户名：" + esc(name) + "</p><script>javatojs.RegDialog(" + jsString(name)
+						+ ");</script>");
+			}
+			String error = state == 105 ? "用户名已存在" : state == 107 ? "邮箱已存在" : state == 109 ? "请填写用户名、密码和邮箱" : "";
+			return page("注册", (error.isEmpty() ? "" : "<p>" + error + "</p>")
+					+ "<form method=\"post\" action=\"regforclient.aspx?client=android\" accept-charset=\"UTF-8\">"
+					+ "<p>用户名 <input name=\"username\" value=\"" + esc(name) + "\"></p>"
+					+ "<p>密码 <input type=\"password\" name=\"password\"></p>"
+					+ "<p>邮箱 <input name=\"email\" value=\"" + esc(email) + "\"></p>"
+					+ "<p><input type=\"submit\" value=\"注册\"></p></form>");
+		case "/regwap2012/getpasswordforclient.aspx":
+			String answer = "";
+			if (post) {
+				answer = "<p>用户名或邮箱 " + esc(name) + " 不存在</p>";
+				for (User u : USERS.values()) {
+					if (u.name.equals(name) || u.email.equalsIgnoreCase(name)) {
+						answer = "<p>已向用户 " + esc(u.name) + " 的注册邮箱发送找回密码的邮件</p>";
+					}
+				}
+			}
+			return page("找回密码", answer + "<form method=\"post\" action=\"getpasswordforclient.aspx\" accept-charset=\"UTF-8\">"
+					+ "<p>用户名或邮箱 <input name=\"username\"></p><p><input type=\"submit\" value=\"找回密码\"></p></form>");
+		default:
+			return StandInServer.notFound();
+		}
+	}
+
+	/** mt.newsapp.example, weibo.cn, w2h.3g.qq.com: a plain page naming the microblog page it stands in for. */
+	static StandInServer.Answer microblogPage(StandInServer.Req r) {
+		String label = r.host.equals("mt.newsapp.example") ? "本站微博" : r.host.equals("weibo.cn") ? "新浪微博" : "腾讯微博";
+		return page(label, "<p>" + label + "的替身页面：http://" + esc(r.host + r.path) + "</p>");
+	}
+
+	private static StandInServer.Answer page(String title, String body) {
+		return StandInServer.text(200, "text/html; charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>"
+				+ title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>", UTF8);
+	}
+
+	/** A JavaScript string literal: letters and digits as they are, every other character as a unicode escape. */
+	private static String jsString(String s) {
+		StringBuilder js = new StringBuilder("\"");
+		for (char c : s.toCharArray()) {
+			js.append(Character.isLetterOrDigit(c) ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return js.append('"').toString();
 	}
 
 	/** mymoney.newsportal.example/soft/2009/rest: the my-stocks list of the user of the Cookie userToken. */

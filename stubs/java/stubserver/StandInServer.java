@@ -1,4 +1,4 @@
-// A stand-in for the app's news, quote and account servers (and the image, video and web hosts its data names): computes each answer from the request and from the data files in stubs/data.
+// A stand-in for the app's news, quote and account servers (and the image, video and web hosts its data names, and the settings window's web pages): computes each answer from the request and from the data files in stubs/data.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -164,6 +164,12 @@ public class StandInServer {
 			return AccountService.shareHost(r);
 		case "weibo.example":
 			return AccountService.weiboPage(r);
+		case "reg.newsapp.example":
+			return AccountService.regPages(r);
+		case "mt.newsapp.example":
+		case "weibo.cn":
+		case "w2h.3g.qq.com":
+			return AccountService.microblogPage(r);
 		case "news.example":
 			return NewsService.newsPage(r);
 		case "api.example":

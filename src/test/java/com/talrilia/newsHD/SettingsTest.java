@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,8 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Settings (sign-in, registration, feedback, font size, about) and the in-app browser, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +111,14 @@ public class SettingsTest {
 		type(sets, R.id.sure_psw_input, "pw#2012");
 		type(sets, R.id.mail_input, name + "@example.com");
 		assertTrue(sets.findViewById(R.id.regist).isEnabled());
+		// a check that fails again holds the button again
+		type(sets, R.id.sure_psw_input, "pw#2013");
+		assertFalse(sets.findViewById(R.id.regist).isEnabled());
+		type(sets, R.id.sure_psw_input, "pw#2012");
+		type(sets, R.id.mail_input, "x@");
+		assertFalse(sets.findViewById(R.id.regist).isEnabled());
+		type(sets, R.id.mail_input, name + "@example.com");
+		assertTrue(sets.findViewById(R.id.regist).isEnabled());
 		sets.findViewById(R.id.regist).performClick();
 		View out = sets.findViewById(R.id.btn_login_out);
 		await(() -> out.getVisibility() == View.VISIBLE);
@@ -138,10 +155,43 @@ public class SettingsTest {
 			sets.findViewById(buttons[i]).performClick();
 			assertEquals(View.VISIBLE, sets.findViewById(R.id.second_view).getVisibility());
 			assertEquals(urls[i], shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
+			assertTrue(fetch(urls[i], null).contains("</html>"));
 			sets.findViewById(R.id.returnbtn).performClick();
 			assertEquals(0, layout.getChildCount());
 			assertEquals(View.VISIBLE, sets.findViewById(R.id.first_view).getVisibility());
 		}
+	}
+
+	/** The page's form, sent as the page sends it; the page hands the new name to the app's bridge. */
+	@Test
+	public void webRegistrationFillsAccountThenLogsIn() throws Exception {
+		Activity sets = openSettings(Host.start());
+		sets.findViewById(R.id.set_account).performClick();
+		sets.findViewById(R.id.btn_regist).performClick();
+		WebView web = (WebView) ((LinearLayout) sets.findViewById(R.id.RegistWebViewLayout)).getChildAt(0);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String form = fetch(url, null);
+		Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(form);
+		assertTrue(action.find());
+		assertTrue(form.contains("name=\"username\"") && form.contains("name=\"password\"") && form.contains("name=\"email\""));
+		String name = "w" + (System.nanoTime() % 100000000L);
+		String done = fetch(new URL(new URL(url), action.group(1)).toString(),
+				"username=" + name + "&password=" + URLEncoder.encode("pw#2012", "UTF-8") + "&email=" + name + "%40example.com");
+		Matcher call = Pattern.compile("javatojs\\.RegDialog\\(\"(\\w+)\"\\)").matcher(done);
+		assertTrue(call.find());
+
+		// the bridge, as the page's script calls it; a device lets a page call only annotated methods
+		Object bridge = shadowOf(web).getJavascriptInterface("javatojs");
+		Method regDialog = bridge.getClass().getMethod("RegDialog", String.class);
+		assertTrue(regDialog.isAnnotationPresent(JavascriptInterface.class));
+		regDialog.invoke(bridge, call.group(1));
+		Host.settle(300);
+		assertEquals(name, ((EditText) sets.findViewById(R.id.account_input)).getText().toString());
+		assertEquals(View.VISIBLE, sets.findViewById(R.id.first_view).getVisibility());
+		type(sets, R.id.psw_input, "pw#2012");
+		sets.findViewById(R.id.btn_login).performClick();
+		awaitToast("登录成功!");
+		assertTrue(LoginUtil.isLogin());
 	}
 
 	@Test
@@ -304,6 +354,20 @@ public class SettingsTest {
 		type(sets, R.id.psw_input, password);
 		sets.findViewById(R.id.btn_login).performClick();
 		awaitToast(reply);
+	}
+
+	/** A web page from the stand-in (a form sent when given), as the web view would load it; its body, after a 200. */
+	private static String fetch(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(url, 200, c.getResponseCode());
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -645,9 +646,7 @@ public class SetsActivity extends Activity {
 	};
 
 	private void isRegistBtnEnable() {
-		if (accountToken && pswToken && rePswToken && emailToken) {
-			mRegistBtn.setEnabled(true);
-		}
+		mRegistBtn.setEnabled(accountToken && pswToken && rePswToken && emailToken);
 	}
 
 	public boolean isEmail(String str) {
@@ -891,6 +890,7 @@ public class SetsActivity extends Activity {
 	 * 
 	 * @param username
 	 */
+	@JavascriptInterface
 	public void RegDialog(String username) {
 		Message m = new Message();
 		m.what = 100;
