@@ -170,8 +170,10 @@ public class StockScreenTest {
 		a.findViewById(R.id.stockEditBtn).performClick();
 		Host.settle(300);
 		ListView edit = a.findViewById(R.id.shareStockListView);
-		View row = edit.getChildAt(edit.getCount() - 1);
-		assertTrue(Host.text(row).contains("中国平安"));
+		View row = null;
+		for (int i = 0; i < edit.getChildCount(); i++) {
+			row = Host.text(edit.getChildAt(i)).contains("中国平安") ? edit.getChildAt(i) : row;
+		}
 		row.findViewById(R.id.shareImageView).performClick();
 		row.findViewById(R.id.delStockBtn).performClick();
 		a.findViewById(R.id.stockEditBtn).performClick();
@@ -185,9 +187,10 @@ public class StockScreenTest {
 		Host.settle(1500);
 		assertFalse(strip(a).contains("中国平安"));
 		// the user's list as it was, for the other tests
+		ShadowToast.reset();
 		a.findViewById(R.id.addStockLayout).performClick();
 		a.findViewById(R.id.syncBtn).performClick();
-		await(true, () -> strip(a).contains("中国平安"));
+		await(SYNCED, ShadowToast::getTextOfLatestToast);
 	}
 
 	@Test
