@@ -92,7 +92,12 @@ public class ImageBigDownloadThread extends Thread {
 		// Exits once stopThread clears the static, but this is checked only after a wake-up.
 		while(thisThread == imageDownloadThread) {
 			while(queue!=null && queue.size()>0) {
-				ImageDownloadItem item = queue.remove(0);
+				// Taken under the monitor that addDownloadItem changes the list under, as the list is
+				// not thread-safe.
+				ImageDownloadItem item;
+				synchronized (this) {
+					item = queue.remove(0);
+				}
 				PhotoRes res = null;
 				// "load_view" or a null URL skips the download and reports a PhotoRes with isLoadView
 				// set to true.

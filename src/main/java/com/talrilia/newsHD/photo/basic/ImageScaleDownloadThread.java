@@ -84,7 +84,12 @@ public class ImageScaleDownloadThread extends Thread {
 			// 当图片下载请求队列不为空的时候
 			while (queue != null && queue.size() > 0) {
 				// 从队列中取出一个项目
-				ImageDownloadItem item = queue.remove(0);
+				// Taken under the monitor that addDownloadItem changes the list under, as the list is
+				// not thread-safe.
+				ImageDownloadItem item;
+				synchronized (this) {
+					item = queue.remove(0);
+				}
 				if (item == null) {
 					return;
 				}
