@@ -172,6 +172,7 @@ final class AccountService {
 		return page(label, "<p>" + label + "的替身页面：http://" + esc(r.host + r.path) + "</p>");
 	}
 
+	/** A UTF-8 HTML page: the title (already escaped) as title and heading, then the body. */
 	private static StandInServer.Answer page(String title, String body) {
 		return StandInServer.text(200, "text/html; charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>"
 				+ title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>", UTF8);
@@ -311,13 +312,12 @@ final class AccountService {
 		if (user == null) {
 			return StandInServer.notFound();
 		}
-		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + esc(user.name)
-				+ "的微博</title></head><body><h1>" + esc(user.name) + "的微博</h1>");
+		StringBuilder posts = new StringBuilder();
 		for (int i = POSTS.size() - 1; i >= 0; i--) {
 			if (POSTS.get(i).user().equals(id)) {
-				html.append("<p>").append(esc(POSTS.get(i).content())).append("</p>");
+				posts.append("<p>").append(esc(POSTS.get(i).content())).append("</p>");
 			}
 		}
-		return StandInServer.text(200, "text/html; charset=UTF-8", html.append("</body></html>").toString(), UTF8);
+		return page(esc(user.name) + "的微博", posts.toString());
 	}
 }

@@ -188,9 +188,7 @@ public class SettingsTest {
 		Host.settle(300);
 		assertEquals(name, ((EditText) sets.findViewById(R.id.account_input)).getText().toString());
 		assertEquals(View.VISIBLE, sets.findViewById(R.id.first_view).getVisibility());
-		type(sets, R.id.psw_input, "pw#2012");
-		sets.findViewById(R.id.btn_login).performClick();
-		awaitToast("登录成功!");
+		logIn(sets, name, "pw#2012", "登录成功!");
 		assertTrue(LoginUtil.isLogin());
 	}
 
