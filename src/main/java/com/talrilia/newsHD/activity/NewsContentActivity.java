@@ -1064,10 +1064,12 @@ public class NewsContentActivity extends SystemViewGroupBasicActivity {
 
 				}
 			} else if (R.string.COMMAND_VIDEONEWS_LIST == requestID) {
-				leftNewsList = ((NewsDataContext) dataList.get(0)).getNewsList();
-				Message msg = new Message();
-				msg.what = +1;
-				msgHandler.sendMessage(msg);
+				if (dataList != null) {
+					leftNewsList = ((NewsDataContext) dataList.get(0)).getNewsList();
+					Message msg = new Message();
+					msg.what = +1;
+					msgHandler.sendMessage(msg);
+				}
 
 			} else if (R.string.COMMAND_VIDEONEWSTITLE_LIST == requestID) {
 				leftNewsList = ((NewsDataContext) dataList.get(0)).getNewsList();
