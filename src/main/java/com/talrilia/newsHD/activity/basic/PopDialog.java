@@ -86,6 +86,12 @@ public class PopDialog {
 
 		});
 		builder.setPositiveButton("关 闭", positiveButtonListener);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				closeDialog();
+			}
+		});
 		pmdalert = builder.create();
 		pmdalert.show();
 	}

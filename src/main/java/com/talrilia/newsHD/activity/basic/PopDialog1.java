@@ -82,6 +82,12 @@ public class PopDialog1 {
 
 		});
 		builder.setPositiveButton("关 闭", positiveButtonListener);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				closeDialog();
+			}
+		});
 		pmdalert = builder.create();
 		pmdalert.show();
 	}
