@@ -92,7 +92,8 @@ public class PopDialogActivity extends Activity {
 						boolean flag = false;
 						// Back walks the page history first. At the first page it is not consumed,
 						// so Back closes the activity.
-						if (keyCode == KeyEvent.KEYCODE_BACK && newscontentwebview.canGoBack()) {
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+								&& newscontentwebview.canGoBack()) {
 							newscontentwebview.goBack();
 							flag = true;
 						}
