@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -820,6 +821,9 @@ public class SetsActivity extends Activity {
 
 	private void loadUrl(int type) {
 		initWebview();
+		if (type != 0) {
+			hexunwebview.removeJavascriptInterface("javatojs");
+		}
 		switch (type) {
 		case 0:
 			hexunwebview
@@ -855,6 +859,9 @@ public class SetsActivity extends Activity {
 		hexunwebview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!"reg.newsapp.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.removeJavascriptInterface("javatojs");
+				}
 				view.loadUrl(url);
 				return true;
 			}
