@@ -196,8 +196,8 @@ public class StockBaseInfoTableUtil {
 			// Drops the two-character "A,", "U," or "D," prefix. The innercode is then the text up
 			// to the next comma.
 			String updateListItem = tempUpdateListItem.substring(2);
-			String innercode = updateListItem.substring(0,
-					updateListItem.indexOf(","));
+			String innercode = updateListItem.indexOf(",") == -1 ? updateListItem
+					: updateListItem.substring(0, updateListItem.indexOf(","));
 			if (tempUpdateListItem.startsWith("A")) {
 				addAndChaList.add(updateListItem);
 			} else if (tempUpdateListItem.startsWith("U")) {
