@@ -39,6 +39,7 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 	private static final int	SERVICE_OK			= 0x01;
 	
 	private boolean				hasBindService;
+	private boolean				selfBound;
 	public static int           splashTag           = 0;
 	
 
@@ -142,7 +143,7 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 			
 			//绑定服务
 			if(this.isMainActivity()){
-				// Only the main activity binds. The connection arrives asynchronously, and only
+				// The main activity always binds. The connection arrives asynchronously, and only
 				// then does hasBindService become true for it.
 				this.bindService();
 			}
@@ -151,6 +152,8 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 				localService = ResourceManagerUtils.getLocalService();
 				if(localService != null){
 					hasBindService = true;
+				}else if(!this.isMainActivity()){
+					selfBound = this.bindService();
 				}
 			}
 			
@@ -534,12 +537,13 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 	private void unbindService() {
 
 		// 解除绑定服务
-		if (this.isNeedBindService() && hasBindService) {
+		if (this.isNeedBindService() && (hasBindService || selfBound)) {
 			
 			//绑定主页面被释放
-			if(this.isMainActivity()){
+			if(this.isMainActivity() || selfBound){
 				this.unbindService(localConnection);
 				hasBindService = false;
+				selfBound = false;
 				
 				LogUtils.d("unbindService", "unbindService from " + intentAction);
 			}
