@@ -3,6 +3,7 @@ package com.talrilia.newsHD.activity.basic;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -92,9 +93,10 @@ public class SystemInfo {
 	
 	private void initAddUrl(){
 		addUrl=new StringBuffer();
-		// Starts with "&" so it can follow an existing query string. Values are appended as-is.
+		// Starts with "&" so it can follow an existing query string. The device value is
+		// percent-encoded; other values are appended as-is.
 		// For example: "&device=X&deviceId=Y&screenWidth=1280&screenHeight=800...".
-		addUrl.append(andTag).append(deviceTag).append(equalTag).append(device).
+		addUrl.append(andTag).append(deviceTag).append(equalTag).append(Uri.encode(device)).
 			   append(andTag).append(deviceIdTag).append(equalTag).append(deviceID).
 			   append(andTag).append(screenWidthTag).append(equalTag).append(systemWidth).
 			   append(andTag).append(screenHeightTag).append(equalTag).append(systemHeight).
@@ -140,7 +142,7 @@ public class SystemInfo {
 	 */
 	public int getCurrentScreenHeight(){
 		//设备高度-statusBar高度
-		return this.currentOrientation==0?this.getSystemWidth()-this.getStatusBarHeight():this.getSystemHeight()-this.getStatusBarHeight();
+		return this.currentOrientation==0?this.getSystemHeight()-this.getStatusBarHeight():this.getSystemWidth()-this.getStatusBarHeight();
 	}
 	
 	public int getSystemWidth() {

@@ -1,5 +1,6 @@
 package com.talrilia.newsHD.data.request;
 
+import android.net.Uri;
 import com.talrilia.newsHD.activity.basic.Utility;
 
 /**
@@ -48,7 +49,7 @@ public class ForexTimeContentPackage extends DataPackage {
 		// build. The appName value is already percent-encoded and must not be encoded again.
 		StringBuffer sbf = new StringBuffer();
 		sbf.append(this.DEVICE_TAG).append(NAME_VALUE_SEPARATOR).append(
-				Utility.DEVICE).append(PARAMETER_SEPARATOR).append(
+				Uri.encode(Utility.DEVICE)).append(PARAMETER_SEPARATOR).append(
 				this.DEVICEID_TAG).append(NAME_VALUE_SEPARATOR).append(
 				Utility.DEVICEID).append(PARAMETER_SEPARATOR).append(
 				this.SCREENWIDTH_TAG).append(NAME_VALUE_SEPARATOR).append(

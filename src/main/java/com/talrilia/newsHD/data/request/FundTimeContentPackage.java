@@ -1,5 +1,6 @@
 package com.talrilia.newsHD.data.request;
 
+import android.net.Uri;
 import com.talrilia.newsHD.activity.basic.Utility;
 
 /**
@@ -56,7 +57,7 @@ public class FundTimeContentPackage extends DataPackage {
 		param.append(FUNDCODE_TAG).append(NAME_VALUE_SEPARATOR)
 				.append(fundcode).append(PARAMETER_SEPARATOR).append(
 						this.DEVICE_TAG).append(NAME_VALUE_SEPARATOR).append(
-						Utility.DEVICE).append(PARAMETER_SEPARATOR).append(
+						Uri.encode(Utility.DEVICE)).append(PARAMETER_SEPARATOR).append(
 						this.DEVICEID_TAG).append(NAME_VALUE_SEPARATOR).append(
 						Utility.DEVICEID).append(PARAMETER_SEPARATOR).append(
 						this.SCREENWIDTH_TAG).append(NAME_VALUE_SEPARATOR)

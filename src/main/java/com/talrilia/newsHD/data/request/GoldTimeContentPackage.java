@@ -1,5 +1,6 @@
 package com.talrilia.newsHD.data.request;
 
+import android.net.Uri;
 import com.talrilia.newsHD.activity.basic.Utility;
 
 /**
@@ -36,7 +37,7 @@ public class GoldTimeContentPackage extends DataPackage {
 		// Same field order as the other time-chart requests: device, deviceid, screen size, app,
 		// appName (already percent-encoded), version, build.
 		sbf.append(this.DEVICE_TAG).append(NAME_VALUE_SEPARATOR).append(
-				Utility.DEVICE).append(PARAMETER_SEPARATOR).append(
+				Uri.encode(Utility.DEVICE)).append(PARAMETER_SEPARATOR).append(
 				this.DEVICEID_TAG).append(NAME_VALUE_SEPARATOR).append(
 				Utility.DEVICEID).append(PARAMETER_SEPARATOR).append(
 				this.SCREENWIDTH_TAG).append(NAME_VALUE_SEPARATOR).append(

@@ -1,5 +1,6 @@
 package com.talrilia.newsHD.data.request;
 
+import android.net.Uri;
 import com.talrilia.newsHD.R;
 import com.talrilia.newsHD.activity.basic.Utility;
 
@@ -37,7 +38,7 @@ public class MarketListPackage extends DataPackage {
 		StringBuffer sbf = new StringBuffer();
 		// Same device query as the time-chart requests; appName is already percent-encoded.
 		sbf.append(this.DEVICE_TAG).append(NAME_VALUE_SEPARATOR).append(
-				Utility.DEVICE).append(PARAMETER_SEPARATOR).append(
+				Uri.encode(Utility.DEVICE)).append(PARAMETER_SEPARATOR).append(
 				this.DEVICEID_TAG).append(NAME_VALUE_SEPARATOR).append(
 				Utility.DEVICEID).append(PARAMETER_SEPARATOR).append(
 				this.SCREENWIDTH_TAG).append(NAME_VALUE_SEPARATOR).append(

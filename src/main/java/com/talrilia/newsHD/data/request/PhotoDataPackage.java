@@ -1,5 +1,6 @@
 package com.talrilia.newsHD.data.request;
 
+import android.net.Uri;
 import com.talrilia.newsHD.activity.basic.Utility;
 
 public class PhotoDataPackage extends DataPackage {
@@ -32,7 +33,7 @@ public class PhotoDataPackage extends DataPackage {
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append(ID_TAG).append("=").append(ID_VALUE).append("&")				
-				.append(DEVICE_TAG).append("=").append(Utility.DEVICE).append("&")
+				.append(DEVICE_TAG).append("=").append(Uri.encode(Utility.DEVICE)).append("&")
 				.append(DEVICEID_TAG).append("=").append(Utility.DEVICEID).append("&")
 				.append(WIDTH_TAG).append("=").append(Utility.screenWidth).append("&")				
 				.append(HEIGHT_TAG).append("=").append(Utility.screenHeight).append("&")				

@@ -1,6 +1,7 @@
 package com.talrilia.newsHD.data.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.talrilia.newsHD.activity.basic.Utility;
 import com.talrilia.newsHD.com.CommonUtils;
@@ -38,7 +39,7 @@ public class RatePackage extends DataPackage{
 	public String getRequestData() {
 		
 		StringBuffer param = new StringBuffer();
-		param.append(DEVICE_TAG).append("=").append(Utility.DEVICE).append("&")
+		param.append(DEVICE_TAG).append("=").append(Uri.encode(Utility.DEVICE)).append("&")
 		         .append(DEVICEID_TAG).append("=").append(Utility.DEVICEID).append("&")
 				 .append(SCREENWIDTH_TAG).append("=").append(Utility.screenWidth).append("&")
 				 .append(SCREENHEIGHT_TAG).append("=").append(Utility.screenHeight).append("&")

@@ -1,5 +1,6 @@
 package com.talrilia.newsHD.data.request;
 
+import android.net.Uri;
 import com.talrilia.newsHD.R;
 import com.talrilia.newsHD.activity.basic.Utility;
 
@@ -53,7 +54,7 @@ public class XmlContentPackage extends DataPackage {
 			}
 			// Values are appended as they stand, so the app name below is passed already
 			// percent-encoded.
-			sbf.append(DEVICE_TAG).append("=").append(Utility.DEVICE).append(
+			sbf.append(DEVICE_TAG).append("=").append(Uri.encode(Utility.DEVICE)).append(
 					"&").append(DEVICEID_TAG).append("=").append(
 					Utility.DEVICEID).append("&")
 					.append(SCREENWIDTH_TAG).append("=").append(
