@@ -329,6 +329,8 @@ public abstract class SystemViewGroupBasicActivity extends Activity implements V
 			if(this.viewClickAndTouchEventHashMap.get(viewName) == null){
 				this.viewClickAndTouchEventHashMap.put(viewName, subViewLayoutName);
 			}
+			Object layoutViews = this.subViewForLayoutHashMap.get(subViewLayoutName);
+			this.subViewHashMapObj = (layoutViews instanceof HashMap) ? (HashMap<String, Object>) layoutViews : this.viewHashMapObj;
 			String[] viewNameArray = viewName.toString().split(",");
 			int arrayLength = viewNameArray.length;
 			if (arrayLength != 0) {
