@@ -124,7 +124,7 @@ public class CommonUtils {
 	String[] result;
 	if (isNull(source)) {
 	result = null;
-	} else if (isNull(source)) {
+	} else if (isNull(split)) {
 	result = new String[] { source };
 	} else {
 	Vector<String> vector = new Vector<String>();
