@@ -301,7 +301,7 @@ public class FutureImageEntity implements IEntityData {
 	public String markUp() {
 		float newPrice = Float.parseFloat(pr);
 		float yesterDataClose = Float.parseFloat(pc);		
-		long tempValue = (long)(newPrice - yesterDataClose)* 100*1000/(long)yesterDataClose;
+		long tempValue = (long)((newPrice - yesterDataClose)* 100*1000/yesterDataClose);
 		return ImageUtil.getMrakUpStr(tempValue);
 	}
 	
@@ -406,7 +406,7 @@ public class FutureImageEntity implements IEntityData {
 	@Override
 	public long lastClosePrice() {
 		float price = Float.parseFloat(pc);
-		return (long)price*10000;
+		return Math.round(price*10000d);
 	}
 
 	/**
