@@ -9,6 +9,7 @@ import com.talrilia.newsHD.xmlpullhandler.VideoNewsDetailPullHandler;
 import com.talrilia.newsHD.xmlpullhandler.VideoNewsPullHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -212,20 +213,20 @@ public abstract class DataPackage{
 	}
 	
 	/**
-	 * Decodes every chunk with the given charset in arrival order and concatenates them. It then
+	 * Joins every chunk in arrival order and decodes the whole with the given charset. It then
 	 * clears tempData and drops it to free memory, so the response can be read only once. Returns
 	 * null when there is nothing to read.
 	 */
 	public String getDataToStr(String endodeinfo) throws Exception {
 		if(tempData != null && !tempData.isEmpty()){
-			StringBuffer sbf = new StringBuffer();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			for(int i = 0; i < tempData.size(); i++){
-				sbf.append(CommonUtils.toStr(tempData.get(i), endodeinfo));
+				bos.write(tempData.get(i));
 			}
 			tempData.clear();
 			tempData=null;
 			System.gc();
-			return sbf.toString();
+			return CommonUtils.toStr(bos.toByteArray(), endodeinfo);
 		}
 		return null;
 	}
