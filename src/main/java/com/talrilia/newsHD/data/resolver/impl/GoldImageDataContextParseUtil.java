@@ -6,6 +6,7 @@ import com.talrilia.newsHD.data.entity.GoldImageEntity;
 import com.talrilia.newsHD.data.entity.IEntityData;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -151,7 +152,7 @@ public class GoldImageDataContextParseUtil {
 		if (!CommonUtils.isNull(param)) {
 			try {
 				float floatV = Float.valueOf(param);
-				value = (long) (floatV * 100);
+				value = new BigDecimal(Float.toString(floatV)).movePointRight(2).longValue();
 			} catch (NumberFormatException e) {
 			}
 		}
