@@ -289,11 +289,15 @@ public class ImageUtil {
 			else if(intValue>0){
 				sbf.append("+");
 			}
-			sbf.append(intfront).append(".");
 			
 			if(gewei>=5){
 				intbabk++;
 			}
+			if(intbabk>=100){
+				intbabk-=100;
+				intfront++;
+			}
+			sbf.append(intfront).append(".");
 			
 			if (intbabk < 10) {
 				sbf.append('0');
@@ -332,6 +336,10 @@ public class ImageUtil {
 			volPart = volPart / intWAN;
 			decimalPart = intValue / 100 % 100 + getOver(intValue / 10);
 			unit = '万';
+		}
+		if (decimalPart >= 100) {
+			volPart++;
+			decimalPart -= 100;
 		}
 		StringBuffer sbf = new StringBuffer(32);
 		sbf.append(volPart);
