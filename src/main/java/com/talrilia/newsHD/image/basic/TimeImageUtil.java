@@ -199,6 +199,7 @@ public class TimeImageUtil {
 			waterLineView.setDrawType(imageType);
 			timeImageView.setDrawType(imageType);
 			calcViewRect(imageType);
+			waterLineView.invalidate();
 			timeImageView.setImageData(imageEntity, isSame);
 			timeImageView.invalidate();
 		} else {
@@ -344,9 +345,12 @@ public class TimeImageUtil {
 
 		@Override
 		public void onClick(View v) {
-			String stockName = imageEntity.stockName();
-			String stockCode = imageEntity.stockCode();
-			String inncode = imageEntity.innerCode();
+			if (imageEntity == null && pageIndex != 3 && pageIndex != 7) {
+				return;
+			}
+			String stockName = imageEntity == null ? null : imageEntity.stockName();
+			String stockCode = imageEntity == null ? null : imageEntity.stockCode();
+			String inncode = imageEntity == null ? null : imageEntity.innerCode();
 			// Pages 0, 2 and 11 open the real-time view, page 3 opens the fund market and page 7
 			// the forex market. Other pages do nothing.
 			switch (pageIndex) {
