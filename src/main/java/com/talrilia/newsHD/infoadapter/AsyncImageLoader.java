@@ -44,11 +44,13 @@ public class AsyncImageLoader {
 	 */
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageCallback imageCallback) {
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-			Drawable drawable = softReference.get();
-			if (drawable != null) {
-				return drawable;
+		synchronized (this) {
+			if (imageCache.containsKey(imageUrl)) {
+				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+				Drawable drawable = softReference.get();
+				if (drawable != null) {
+					return drawable;
+				}
 			}
 		}
 		final Handler handler = new Handler() {
@@ -63,7 +65,9 @@ public class AsyncImageLoader {
 				Drawable drawable = loadImageFromUrl(imageUrl);
 				// A failed load caches a reference to null, so the next call for that URL loads it
 				// again.
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (AsyncImageLoader.this) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 				System.gc();
@@ -72,7 +76,7 @@ public class AsyncImageLoader {
 		return null;
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		if (imageCache != null) {
 			imageCache.clear();
 			imageCache = new HashMap<String, SoftReference<Drawable>>();
@@ -139,6 +143,9 @@ public class AsyncImageLoader {
 				"http://minimg.newsapp.example/");
 
 		int index = imgUrl.lastIndexOf(".");
+		if (index < 0) {
+			return null;
+		}
 		int width = Utils.systemInfo.getVideoNewsImageWidth();
 		int height = Utils.systemInfo.getVideoNewsImageHeight();
 		String myImg = imgUrl.substring(0, index) + "_" + width
