@@ -264,6 +264,10 @@ public class ColumnDragableListView extends RelativeLayout implements
                 resetFristOrLastItem();  
                 return true;  
             }  
+            if (mDragState == DRAG_STATE_COLUMN) {  
+                // The ListView sees a cancel instead of an up, so a column drag ends without an item click.
+                event.setAction(MotionEvent.ACTION_CANCEL);  
+            }  
             break;  
         }  
   
@@ -278,6 +282,8 @@ public class ColumnDragableListView extends RelativeLayout implements
             final boolean xMoved = Math.abs(deltaX) > Math.abs(deltaY) * 2 && Math.abs(deltaX) > mTouchSlop;  
             final boolean yMoved = false;  
             if (xMoved && mDragState != DRAG_STATE_OUTBOUND) {  
+                // Also at either end, where the columns do not move, the drag is no tap.
+                mDragState = DRAG_STATE_COLUMN;  
                 if (x != mLastMotionX) {  
                     if (mLastMotionX != Integer.MIN_VALUE) {  
                         deltaX = x - mLastMotionX;  
