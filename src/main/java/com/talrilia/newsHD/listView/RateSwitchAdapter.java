@@ -57,7 +57,8 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
      */
     public RateSwitchAdapter(Context context, List<RateDataContext> listData,
             ListView listView, Handler handler) {
-        super(context, listData, listView);
+        super(context, listData = (listData == null ? new ArrayList<RateDataContext>()
+                : listData), listView);
         // With no data, rows come from the currencyName and currency_short arrays, both read at
         // the same position. isEmpty switches getCount, bindView, getRate and setSelectStatus into
         // this mode.
@@ -280,7 +281,7 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
         // currency name goes to the handler as what=3 for the left side and what=4 for the right.
         if (!isEmpty) {
             if (isLeft) {
-                if (lastLeftPoi >= 0) {
+                if (lastLeftPoi >= 0 && lastLeftPoi < mData.size()) {
                     mData.get(lastLeftPoi).setSelected(false);
 
                 }
@@ -289,7 +290,7 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
                         .getCurrencyName());
                 lastLeftPoi = position;
             } else {
-                if (lastRightPoi >= 0) {
+                if (lastRightPoi >= 0 && lastRightPoi < mData.size()) {
                     mData.get(lastRightPoi).setSelected(false);
                 }
                 PhotoView.HandlerUtil.sendMyMessage(mHandler, 4, mData.get(position)
