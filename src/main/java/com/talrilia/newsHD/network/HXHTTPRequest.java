@@ -90,12 +90,14 @@ public class HXHTTPRequest {
 
 				mListener.requestFinish(HXHTTPRequest.this);
 			} catch (ApplicationException e) {
-				// An ApplicationException calls neither requestFinish nor requestFail; the dialog
+				// An ApplicationException always calls requestFail; the dialog
 				// shows once, until Utility.ISCONNECTED is set true again.
 				if (Utility.ISCONNECTED) {
 					Utility.ISCONNECTED = false;
 					CustomeDialog.showInfo("当前网络不稳定!", 1);
 				}
+				errorMessage = e.getMessage();
+				mListener.requestFail(HXHTTPRequest.this);
 			} catch (Exception e) {
 				// Stored before requestFail so the listener can read it through getErrorMsg. An
 				// exception thrown by requestFinish also lands here.
