@@ -99,6 +99,11 @@ public class HXNetworkQueue extends Thread {
 	 * Clears pending tasks and stops every worker, then ends this dispatcher loop.
 	 */
 	public void destory() {
+		synchronized (HXNetworkQueue.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 		removeAllRequestTask();
 		synchronized (usedThreads) {
 			for (int ii = 0; ii < corePoolSize; ii++) {
