@@ -62,7 +62,9 @@ public class HXRequestThread extends Thread {
 			if (!isWorking) {
 				try {
 					synchronized (this) {
-						wait();
+						if (!isWorking) {
+							wait();
+						}
 					}
 				} catch (InterruptedException e) {
 				}
