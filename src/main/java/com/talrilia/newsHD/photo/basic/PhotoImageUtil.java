@@ -89,6 +89,7 @@ public class PhotoImageUtil {
 				// shows a placeholder.
 				iv.setImageDrawable(downloadDrawable);
 				// 用于缓存操作
+				task.bar = bar;
 				task.execute(context, url, null, TO_CACHE, scale, bar);
 			}
 		}
@@ -313,6 +314,10 @@ public class PhotoImageUtil {
 			case TO_CACHE:
 				if (imageViewReference != null) {
 					ImageView iv = imageViewReference.get();
+					if (bitmap == null && iv != null && bar != null && (taskType == 2 || taskType == 1)
+							&& getBitmapDownloadTask(iv) == this) {
+						bar.setVisibility(View.INVISIBLE);
+					}
 					if (bitmap != null && iv != null) {
 						// 确保iv确实设置了该图片
 						Drawable drawable = iv.getDrawable();
