@@ -39,6 +39,9 @@ public class LoginUtil {
 		}
 		LoginUtil.isJustLogin = isJustLogin;
 		Intent intent = new Intent(LoginUtil.context, SetsActivity.class);
+		if (!(LoginUtil.context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		intent.putExtra("requestID", requestID);
 		intent.putExtra("screenIndex", screenIndex);
 		LoginUtil.context.startActivity(intent);
