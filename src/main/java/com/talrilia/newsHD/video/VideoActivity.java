@@ -81,6 +81,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 	private int perVol;
 	/** 每次按键调节的音量占最大音量的比例 */
 	private static double perVolRate = 0.1;
+	/** 界面销毁后停止刷新进度的线程 */
+	private volatile boolean mDestroyed = false;
 	
 	
 	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -173,9 +175,12 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		new Thread(new Runnable() {
 			
 			public void run() {
-				while(true){
+				while(!mDestroyed){
 					try {
 						Thread.sleep(1000);
+						if(mDestroyed){
+							break;
+						}
 						if(isChanging || progressDialog.isShowing()){
 							continue;
 						}
@@ -263,6 +268,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		// Clears both readiness flags, so playback waits for fresh prepare and size callbacks.
 		doCleanUp();
 		try {
+			if (mMediaPlayer == null) {
+				mMediaPlayer = new MediaPlayer();
+				mMediaPlayer.setOnBufferingUpdateListener(this);
+				mMediaPlayer.setOnCompletionListener(this);
+				mMediaPlayer.setOnPreparedListener(this);
+				mMediaPlayer.setOnVideoSizeChangedListener(this);
+				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			}
 			url = videourl;
 			// An empty URL never prepares, so the loading dialog stays. Exceptions from
 			// setDataSource are dropped here.
@@ -395,6 +408,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		msgHandler.removeMessages(1);
 		// 关闭仍在显示的加载对话框
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
