@@ -102,7 +102,7 @@ public class VideoImgCacheManager {
 		final String filename = getFileNameFromUrl(url);
 		HashMap<String, Bitmap> map = getMemoCache();
 
-		return map.get(filename);
+		return null == map ? null : map.get(filename);
 	}
 
 	/**
