@@ -101,8 +101,7 @@ public class VideoUtils {
 				// False when this view already downloads the same URL; then no new task starts.
 				if (cancelPotentialBitmapDownload(url, iv)) {
 					
-					// A repeat request for -1000 or -2000 starts a task only when the memory cache
-					// lacks the image. Any other position just gets the videobigbg placeholder.
+					// A repeat request starts a task only when the memory cache lacks the image.
 					if(imgurls.toString().contains(url)){
 						if(position==-1000){
 							if(cacheManager.getDrawableFromCache(url)==null){
@@ -148,7 +147,15 @@ public class VideoUtils {
 							}	
 						}else{
 							 defaultDrawable2= context.getResources().getDrawable(R.drawable.videobigbg);
-								iv.setImageDrawable(defaultDrawable2);
+								task = new BitmapDownloaderTask(iv);
+								task.url = url;
+								iv.setImageDrawable(new DownloadDrawable(defaultDrawable2, task));
+								try {
+									task.execute(context, url, null, TO_CACHE, tasktype);
+								} catch (RejectedExecutionException e) {
+									task.cancel(true);
+									e.printStackTrace();
+								}
 						}
 						return;
 					}else{
@@ -444,6 +451,10 @@ public class VideoUtils {
 	 * @return bitmap 图片位图
 	 */
 	 public  static Bitmap getImageFromUrl(String url) {
+	        return getImageFromUrl(url, Utils.systemInfo.getVideoNewsImageWidth(), Utils.systemInfo.getVideoNewsImageHeight());
+	 }
+
+	 private static Bitmap getImageFromUrl(String url, int width, int height) {
 	    	
 	        Bitmap bitmap = null;
 	        
@@ -452,8 +463,8 @@ public class VideoUtils {
 	            String[] imgdata = url.split("\\|");
 	            String httpImgUrl = imgdata[0].replace("http://", "http://img.news.example/");
 	            httpImgUrl = httpImgUrl.substring(0, httpImgUrl.lastIndexOf(".")) + "_"
-	                    + Utils.systemInfo.getVideoNewsImageWidth() + "x"
-	                    + Utils.systemInfo.getVideoNewsImageHeight()
+	                    + width + "x"
+	                    + height
 	                    + httpImgUrl.substring(httpImgUrl.lastIndexOf("."));
 	            
 	            InputStream inputStream = null;
@@ -519,7 +530,7 @@ public class VideoUtils {
 			img.setVisibility(View.VISIBLE);
 		String[] imgdata=strparm.split("\\|");
 		String url=imgdata[0].replace("http://", "http://img.news.example/");
-		img.setImageBitmap(getImageFromUrl(url.substring(0,url.lastIndexOf("."))+"_"+topNewsImgW+"x"+topNewsImgH+url.substring(url.lastIndexOf("."))));
+		img.setImageBitmap(getImageFromUrl(strparm, topNewsImgW, topNewsImgH));
 		}
 		
 	}
