@@ -137,11 +137,14 @@ public class ExchangeRateView extends SystemSubViewBasicControl implements Adapt
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RATE_RESULT:
-				// A null obj keeps the stored rate. Any RATE_RESULT still enables conversion.
+				// A null obj keeps the stored rate and enables conversion unless an update is pending.
 				Float obj = (Float) msg.obj;
-				if(obj!=null)
-					rateStore = obj;
-				isRate = true;
+				if(obj!=null){
+					rateStore = isRight ? 1/obj : obj;
+					isRate = true;
+				}else if(!isUpdate){
+					isRate = true;
+				}
 				sendEmptyMessage(TARGET_RESULT);
 				break;
 			case TARGET_RESULT:
@@ -150,6 +153,7 @@ public class ExchangeRateView extends SystemSubViewBasicControl implements Adapt
 					if(isLeft){
 						String text = leftText.getText().toString().trim();
 						if(TextUtils.isEmpty(text)){
+							isHandler = true;
 							rightText.setText(null);
 							break;
 						}else{
@@ -173,6 +177,7 @@ public class ExchangeRateView extends SystemSubViewBasicControl implements Adapt
 					}else if(isRight){
 						String text = rightText.getText().toString().trim();
 						if(TextUtils.isEmpty(text)){
+							isHandler = true;
 							leftText.setText(null);
 							break;
 						}
