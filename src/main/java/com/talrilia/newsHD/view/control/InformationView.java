@@ -814,7 +814,7 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
     	for(int index = 0;index<length;index++){
     		temp = list.get(index);
     		fld_kind = temp.getKind();
-    		if(types.toString().contains(fld_kind)){
+    		if(("," + types.toString()).contains("," + fld_kind + ",")){
     			int length0 = menu.size();
     			for(int index0 = 0;index0<length0;index0++){
     				if(fld_kind.equalsIgnoreCase(menu.get(index0).getKind())){
@@ -1137,8 +1137,8 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
 		    if(activity.isShowSearchLayout()){
 	            activity.hideSearchLayout();
             }else{
-    			// The headline is item 0 of newsList, so newsList must be loaded.
-    			if (newsList.get(0) != null)
+    			// The headline is item 0 of newsList, so nothing opens until newsList is loaded.
+    			if (newsList != null && newsList.get(0) != null)
     			{
     			    activity.hideSearchLayout();
     				NewsEntityData newsdata = newsList.get(0);
