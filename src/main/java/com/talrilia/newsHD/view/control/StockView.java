@@ -653,7 +653,9 @@ public class StockView extends SystemSubViewBasicControl{
 		}else if(R.string.COMMAND_LAYOUT_RT == requestID || R.string.COMMAND_LAYOUT_RT_ZS == requestID){
 			IEntityData mImageEntity = ServiceImageDataContextParseUtil.getImageEntity((ArrayList) data);
 			// An empty reply clears the drawn chart but still fills the header fields.
-			if(mImageEntity == null || mImageEntity.size() != 0){
+			if(mImageEntity == null){
+				activity.closeDialog(0);
+			}else if(mImageEntity.size() != 0){
 				updateRTInfo(mImageEntity);
 				setImageEntity(mImageEntity);
 				System.gc();
