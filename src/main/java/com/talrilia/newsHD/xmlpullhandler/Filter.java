@@ -25,14 +25,14 @@ public class Filter {
 		s = CommonUtils.split(s, "</HEXUNMPCODE>")[0];
 		s = s.replaceAll("("
 				+ "<(?i)hexunmpbanner>\\d</(?i)hexunmpbanner>" + ")", "");
-		// [^\\\\]* excludes only backslashes and is greedy. So this removes everything from the
-		// first <style up to the last </style>, including any content between separate style
-		// blocks. The script rule below works the same way.
+		// [^\\\\]*? excludes only backslashes and is lazy. So each style block is removed up to
+		// its own </style>, and any content between separate style blocks is kept. The script
+		// rule below works the same way.
 		s = s.replaceAll("("
-				+ "<(?i)style[^\\\\]*<\\/(?i)style>" 
+				+ "<(?i)style[^\\\\]*?<\\/(?i)style>" 
 				+ ")", "");
 		s = s.replaceAll("("
-				+ "<(?i)script[^\\\\]*<\\/(?i)script>" 
+				+ "<(?i)script[^\\\\]*?<\\/(?i)script>" 
 				+ ")", ""); 
 
 		// Breaks and closing p tags become newlines before the generic tag strip on 309, which
