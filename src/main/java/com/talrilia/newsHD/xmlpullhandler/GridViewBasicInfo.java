@@ -44,9 +44,9 @@ public class GridViewBasicInfo extends GridView {
 					moveMax = -moveY-0;// 向下拉的物理距离 
 				} else {
 					isScrollDown = false;
-					// moveMax is greater than -moveY here, so it is positive. The integer division
-					// then gives 0, and this test passes on any retreat.
-					if (-moveY / moveMax < 0.5) {
+					// moveMax is greater than -moveY here, so it is positive. The ratio is taken in
+					// floating point, so this test passes once the pull drops below half its maximum.
+					if ((float) -moveY / moveMax < 0.5) {
 						setSelection(0);
 						// mHandler must be set through setViewHandler before any touch, or these
 						// calls throw.
@@ -115,6 +115,7 @@ public class GridViewBasicInfo extends GridView {
 			// 松手时触发刷新并复位
 			mHandler.sendEmptyMessage(4);
 			isScrollingLoading = false;
+			moveMax = 0;
 			mHandler.sendEmptyMessage(1);
 			setEnabled(true);
 			return true;
