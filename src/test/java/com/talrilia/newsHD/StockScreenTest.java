@@ -59,10 +59,19 @@ public class StockScreenTest {
 		price.performClick();
 		await("京东方A", () -> name(list, 0));
 
-		drag(list, 600);
+		drag(list, 0, 600);
 		await("贵州茅台", () -> name(list, 35));
 		int first = list.getFirstVisiblePosition();
 		assertEquals("共36条,当前显示" + (first + 1) + "~" + (first + list.getChildCount()) + "条", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sideDragOfTheRankingTableOpensNoRow() throws Exception {
+		Activity a = open();
+		String shown = text(a, R.id.timeStockName);
+		drag(ranking(a), -300, 0);
+		Host.settle(500);
+		assertEquals(shown, text(a, R.id.timeStockName));
 	}
 
 	@Test
@@ -379,16 +388,16 @@ public class StockScreenTest {
 		throw new AssertionError("no strip item " + name);
 	}
 
-	/** A finger drag up the list by the distance, then let go. */
-	private static void drag(ListView list, int distance) {
+	/** A finger drag across the list by dx to the right and dy up, then let go. */
+	private static void drag(ListView list, int dx, int dy) {
 		long down = SystemClock.uptimeMillis();
 		int x = list.getWidth() / 2;
 		int y = list.getHeight() - 20;
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int step = 1; step <= 10; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - distance * step / 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x + dx * step / 10, y - dy * step / 10, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y - distance, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y - dy, 0));
 	}
 
 	/** Screen x at the fraction of the time chart's plot (between its price labels and its right edge). */
