@@ -3,6 +3,7 @@ package com.talrilia.newsHD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,8 +188,11 @@ public class NewsHomeTest {
 		assertEquals("132000101", video.getStringExtra("id"));
 		assertEquals("4", video.getStringExtra("subtype"));
 		assertEquals(-100, video.getIntExtra("viewid", 0));
-		// a column's headline and grid
+		// a column's headline (a tap before its news arrive opens nothing) and grid
 		openColumn(a, 0);
+		Intent last = shadowOf(a).peekNextStartedActivity();
+		a.findViewById(R.id.topnewslayout).performClick();
+		assertSame(last, shadowOf(a).peekNextStartedActivity());
 		waitFor(() -> text(a, R.id.topnewslayout).length() > 0);
 		a.findViewById(R.id.topnewslayout).performClick();
 		Intent headline = shadowOf(a).getNextStartedActivity();
@@ -291,6 +295,9 @@ public class NewsHomeTest {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(
 				(Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).create();
 		Activity a = c.get();
+		// the small chart, tapped before its data arrive, opens nothing
+		a.findViewById(R.id.smallLayout).performClick();
+		assertEquals(0, screen(a));
 		// the stock screen is chosen while the home's first requests are under way
 		a.findViewById(R.id.stockBtn).performClick();
 		assertEquals(1, screen(a));
