@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -136,6 +137,23 @@ public class VideoTest {
 		touch(volume, MotionEvent.ACTION_DOWN, 1f);
 		touch(volume, MotionEvent.ACTION_UP, 1f);
 		assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// Left and come back to: the player released on pause is made again for the new surface and plays.
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(video);
+		host.callActivityOnStop(video);
+		host.callActivityOnRestart(video);
+		host.callActivityOnStart(video);
+		host.callActivityOnResume(video);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(holder);
+		}
+		Host.settle(1000);
+		MediaPlayer again = made[0];
+		assertNotSame(mp, again);
+		((MediaPlayer.OnVideoSizeChangedListener) ReflectionHelpers.getField(again, "mOnVideoSizeChangedListener"))
+				.onVideoSizeChanged(again, 640, 360);
+		assertTrue(again.isPlaying());
 
 		video.findViewById(R.id.btnclose).performClick();
 		assertTrue(video.isFinishing());
