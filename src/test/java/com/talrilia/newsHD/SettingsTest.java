@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -273,10 +275,17 @@ public class SettingsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/2012/1105/131000101.html");
 		shadowOf(web).pushEntryToHistory("http://news.example/2012/1105/131000101.html");
 		Host.settle(200);
+		// one press of the device's Back key, on a third page, goes back one page (the web engine,
+		// absent here, hands both of its key events to the view's key listener)
+		shadowOf(web).pushEntryToHistory("http://news.example/2012/1105/131000102.html");
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		Button back = browser.findViewById(R.id.btnback);
 		assertEquals(R.drawable.btnback, shadowOf(back.getBackground()).getCreatedFromResId());
 		back.performClick();
-		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertEquals(2, shadowOf(web).getGoBackInvocations());
 		browser.findViewById(R.id.btnforward).performClick();
 		assertEquals(1, shadowOf(web).getGoForwardInvocations());
 		browser.findViewById(R.id.btnrefresh).performClick();
