@@ -171,7 +171,7 @@ public class StockViewGroupActivity extends SystemViewGroupBasicActivity {
 		
 		
 		if(!isCheckNetwork){
-			CustomeDialog.showInfo("当前没有可用网络,请检查网络设置!",2);
+			CustomeDialog.showInfo("当前没有可用网络,请检查网络设置!",CustomeDialog.NONETWORK_DIALOG);
 		}else{
 
 		new Thread(new Runnable() {
@@ -179,7 +179,7 @@ public class StockViewGroupActivity extends SystemViewGroupBasicActivity {
 				CheckNetwork cnw = new CheckNetwork();
 				cnw.startCheckNetwork();
 				if (cnw.isOver() && Utility.systemConnection==-1 ){
-					CustomeDialog.showInfo("当前网络不稳定，请稍后再试",2);
+					CustomeDialog.showInfo("当前网络不稳定，请稍后再试",CustomeDialog.NONETWORK_DIALOG);
 				} }
 			 
 			}
@@ -207,7 +207,7 @@ public class StockViewGroupActivity extends SystemViewGroupBasicActivity {
 					startActivity(new Intent(this, GuiderActivity.class));
 				}
 			}else {
-				CustomeDialog.showInfo(getString(R.string.exitInfo), 3);
+				CustomeDialog.showInfo(getString(R.string.exitInfo), CustomeDialog.EXIT_DIALOG);
 			}
 		}
 	}
@@ -406,7 +406,7 @@ public class StockViewGroupActivity extends SystemViewGroupBasicActivity {
 	@Override					//是否退出
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			CustomeDialog.showInfo("是否退出",0);
+			CustomeDialog.showInfo("是否退出",CustomeDialog.QUIT_DIALOG);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

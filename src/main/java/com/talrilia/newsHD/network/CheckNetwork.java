@@ -141,7 +141,7 @@ public class CheckNetwork {
 				// 45秒后
 				if (System.currentTimeMillis() - st > 45 * 1000) {
 					setOver(true);
-					CustomeDialog.showInfo("当前网络不稳定，请稍后再试", 2);
+					CustomeDialog.showInfo("当前网络不稳定，请稍后再试", CustomeDialog.NONETWORK_DIALOG);
 					break;
 				}
 			}

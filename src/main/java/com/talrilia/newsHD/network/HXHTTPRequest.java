@@ -94,7 +94,7 @@ public class HXHTTPRequest {
 				// shows once, until Utility.ISCONNECTED is set true again.
 				if (Utility.ISCONNECTED) {
 					Utility.ISCONNECTED = false;
-					CustomeDialog.showInfo("当前网络不稳定!", 1);
+					CustomeDialog.showInfo("当前网络不稳定!", CustomeDialog.COMMAND_DIALOG);
 				}
 				errorMessage = e.getMessage();
 				mListener.requestFail(HXHTTPRequest.this);
