@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talrilia.newsHD.R;
 import com.talrilia.newsHD.data.resolver.impl.RateDataContext;
 import com.talrilia.newsHD.view.basic.SystemBasicAdapter;
+import com.talrilia.newsHD.view.control.ExchangeRateView;
 import com.talrilia.newsHD.view.control.PhotoView;
 
 import java.util.ArrayList;
@@ -237,9 +238,9 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
                                 / Float.valueOf(rateLeftSource
                                         .getCurrencyRate());
                     }
-                    // The result reaches the handler as what=1 with a Float in obj.
+                    // The result reaches the handler as RATE_RESULT with a Float in obj.
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = ExchangeRateView.RATE_RESULT;
                     msg.obj = data;
                     mHandler.sendMessage(msg);
                 }
@@ -278,7 +279,8 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
      */
     public void setSelectStatus(int position, boolean isLeft) {
         // Keeps one selected item per side by clearing that side's previous selection first. The
-        // currency name goes to the handler as what=3 for the left side and what=4 for the right.
+        // currency name goes to the handler as LEFT_CURRENCY_SELECTED_NAME for the left side and
+        // RIGHT_CURRENCY_SELECTED_NAME for the right.
         if (!isEmpty) {
             if (isLeft) {
                 if (lastLeftPoi >= 0 && lastLeftPoi < mData.size()) {
@@ -286,14 +288,14 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
 
                 }
                 mData.get(position).setSelected(true);
-                PhotoView.HandlerUtil.sendMyMessage(mHandler, 3, mData.get(position)
+                PhotoView.HandlerUtil.sendMyMessage(mHandler, ExchangeRateView.LEFT_CURRENCY_SELECTED_NAME, mData.get(position)
                         .getCurrencyName());
                 lastLeftPoi = position;
             } else {
                 if (lastRightPoi >= 0 && lastRightPoi < mData.size()) {
                     mData.get(lastRightPoi).setSelected(false);
                 }
-                PhotoView.HandlerUtil.sendMyMessage(mHandler, 4, mData.get(position)
+                PhotoView.HandlerUtil.sendMyMessage(mHandler, ExchangeRateView.RIGHT_CURRENCY_SELECTED_NAME, mData.get(position)
                         .getCurrencyName());
                 mData.get(position).setSelected(true);
                 lastRightPoi = position;

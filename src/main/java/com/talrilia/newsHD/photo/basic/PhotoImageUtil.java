@@ -458,9 +458,9 @@ public class PhotoImageUtil {
 			}
 
 		} catch (Exception e) {
-			// Only exceptions other than timeouts and unknown host send message 8. Those two
+			// Only exceptions other than timeouts and unknown host send SCALE_IMG_DOWN_ERROR. Those two
 			// return null silently.
-			mHandler.sendEmptyMessage(8);
+			mHandler.sendEmptyMessage(PhotoView.SCALE_IMG_DOWN_ERROR);
 			return null;
 		}
 		return bitmap;
