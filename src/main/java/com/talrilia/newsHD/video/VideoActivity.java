@@ -133,7 +133,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		setContentView(R.layout.videoplayer);
 		
 		imagecontrol = (ImageButton)findViewById(R.id.imagecontroler);
-		imagecontrol.setVisibility(0);
+		imagecontrol.setVisibility(View.VISIBLE);
 		controler = (LinearLayout)findViewById(R.id.controler);
 		play = (TextView) findViewById(R.id.ctrl_played);
 		seekBar = (SeekBar) findViewById(R.id.ctrl_seekbar);
@@ -184,7 +184,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 						if(isChanging || progressDialog.isShowing()){
 							continue;
 						}
-						if(controler.getVisibility() != 0){
+						if(controler.getVisibility() != View.VISIBLE){
 							continue;
 						}
 						Message m = new Message();
