@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talrilia.newsHD.R;
 import com.talrilia.newsHD.data.resolver.impl.StockDataContext;
+import com.talrilia.newsHD.data.resolver.impl.StockDataContextParseUtil.StockID;
 import com.talrilia.newsHD.image.basic.ImageUtil;
 
 import java.util.HashMap;
@@ -43,9 +44,9 @@ public class CarAdapter extends NewsBasicAdapter {
 	public void setListViewContent(List<?> datalist, int p) {
 		StockDataContext data = (StockDataContext) datalist.get(p);
 		// Attribute 4 is shown as the name, 5 as the price and 6 as the change.
-		viewholder.text1.setText(data.getAttributeByID(4));
-		String newprice = data.getAttributeByID(5);
-		String rise = data.getAttributeByID(6);
+		viewholder.text1.setText(data.getAttributeByID(StockID.STOCK_NAME));
+		String newprice = data.getAttributeByID(StockID.NEWPRICE);
+		String rise = data.getAttributeByID(StockID.RISE);
 		// Price and change share one color, which is derived from the change value.
 		int color = ImageUtil.utilFuncGetPriceColor(rise);
 		viewholder.text2.setTextColor(color);
@@ -55,9 +56,9 @@ public class CarAdapter extends NewsBasicAdapter {
 
 		// A change containing "-" shows the fall arrow and one containing "+" the rise arrow.
 		// Anything else clears the background, so a recycled row keeps no stale arrow.
-		if (data.getAttributeByID(6).contains("-"))
+		if (data.getAttributeByID(StockID.RISE).contains("-"))
 			viewholder.gridview.setBackgroundResource(R.drawable.arrow_fall);
-		else if (data.getAttributeByID(6).contains("+"))
+		else if (data.getAttributeByID(StockID.RISE).contains("+"))
 			viewholder.gridview.setBackgroundResource(R.drawable.arrow_rise);
 		else
 			viewholder.gridview.setBackgroundResource(0);

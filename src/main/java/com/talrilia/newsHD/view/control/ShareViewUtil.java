@@ -21,6 +21,7 @@ import com.talrilia.newsHD.com.BorderLinearLayout;
 import com.talrilia.newsHD.com.BorderTextView;
 import com.talrilia.newsHD.data.resolver.impl.MarketDataContext;
 import com.talrilia.newsHD.data.resolver.impl.StockDataContext;
+import com.talrilia.newsHD.data.resolver.impl.StockDataContextParseUtil.StockID;
 import com.talrilia.newsHD.image.basic.ImageUtil;
 
 import java.util.ArrayList;
@@ -284,14 +285,14 @@ public class ShareViewUtil {
 			
 			StockDataContext sdc = shareList.get(position);
 			nameView.setTextColor(0xff353535);
-			nameView.setText(trimStr + sdc.getAttributeByID(4));
+			nameView.setText(trimStr + sdc.getAttributeByID(StockID.STOCK_NAME));
 			
 			// Price and change share one color, taken from attribute 7.
-			int color = ImageUtil.utilFuncGetPriceColor(sdc.getAttributeByID(7));
+			int color = ImageUtil.utilFuncGetPriceColor(sdc.getAttributeByID(StockID.MARKUP));
 			priceView.setTextColor(color);
 			makeUpView.setTextColor(color);
-			priceView.setText(ImageUtil.utilFuncGetPriceValue(sdc.getAttributeByID(5)));
-			makeUpView.setText(ImageUtil.utilFuncGetPriceValue(sdc.getAttributeByID(7)));
+			priceView.setText(ImageUtil.utilFuncGetPriceValue(sdc.getAttributeByID(StockID.NEWPRICE)));
+			makeUpView.setText(ImageUtil.utilFuncGetPriceValue(sdc.getAttributeByID(StockID.MARKUP)));
 			return layout;
 		}
 	}
@@ -390,9 +391,9 @@ public class ShareViewUtil {
 				activity.hideSearchLayout();
 			}else{
 				StockDataContext sdc = shareList.get(position);
-				String stockName = sdc.getAttributeByID(4);
-				String stockCode = sdc.getAttributeByID(3);
-				String innerCode = sdc.getAttributeByID(1);
+				String stockName = sdc.getAttributeByID(StockID.STOCK_NAME);
+				String stockCode = sdc.getAttributeByID(StockID.STOCK_CODE);
+				String innerCode = sdc.getAttributeByID(StockID.STOCK_INNERCODE);
 				activity.toRT(stockName,stockCode,innerCode);
 			}
 		}

@@ -43,6 +43,7 @@ import com.talrilia.newsHD.data.resolver.impl.MyGoodsManageDataContext;
 import com.talrilia.newsHD.data.resolver.impl.ServiceImageDataContextParseUtil;
 import com.talrilia.newsHD.data.resolver.impl.ServiceNewsDataContext;
 import com.talrilia.newsHD.data.resolver.impl.StockDataContext;
+import com.talrilia.newsHD.data.resolver.impl.StockDataContextParseUtil.StockID;
 import com.talrilia.newsHD.data.resolver.impl.User;
 import com.talrilia.newsHD.image.basic.ImageUtil;
 import com.talrilia.newsHD.image.basic.TimeImageView;
@@ -248,9 +249,9 @@ public class StockView extends SystemSubViewBasicControl{
 			if(!isPopLayout()){
 				StockDataContext sdc = (StockDataContext) adapter.getItem(position);
 				if(sdc!=null){
-					stockName = sdc.getAttributeByID(4);
-					stockCode = sdc.getAttributeByID(3);
-					innerCode = sdc.getAttributeByID(1);
+					stockName = sdc.getAttributeByID(StockID.STOCK_NAME);
+					stockCode = sdc.getAttributeByID(StockID.STOCK_CODE);
+					innerCode = sdc.getAttributeByID(StockID.STOCK_INNERCODE);
 					isShareStock(); //初始化 是否在自选股票中
 					clearDrawState();  //缓存清理 显示时间 为当前商品时间
 					stockNameView.setText(stockName+"  ("+stockCode+")");
@@ -299,9 +300,9 @@ public class StockView extends SystemSubViewBasicControl{
 		public void onClick(View v) {
 			if(!isPopLayout()){
 				StockDataContext stockDataContext = (StockDataContext )v.getTag();
-				innerCode = stockDataContext.getAttributeByID(1);
-				stockName = stockDataContext.getAttributeByID(4);
-				stockCode = stockDataContext.getAttributeByID(3);
+				innerCode = stockDataContext.getAttributeByID(StockID.STOCK_INNERCODE);
+				stockName = stockDataContext.getAttributeByID(StockID.STOCK_NAME);
+				stockCode = stockDataContext.getAttributeByID(StockID.STOCK_CODE);
 				isShareStock();
 				clearDrawState();
 				stockNameView.setText(stockName+"  ("+stockCode+")");
@@ -374,7 +375,7 @@ public class StockView extends SystemSubViewBasicControl{
 		// in the order of Utility.shareStockRecent, so the favourite is removed by its inner code.
 		public void onClick(View v) {
 			int location = Integer.valueOf(v.getTag().toString()) ;
-			final String innerCode = shareList.get(location).getAttributeByID(1) ;
+			final String innerCode = shareList.get(location).getAttributeByID(StockID.STOCK_INNERCODE) ;
 			shareList.remove(location);
 			stockAdapter.notifyDataSetChanged();
 			Utility.shareStockRecent.remove(innerCode);
@@ -1317,7 +1318,7 @@ public class StockView extends SystemSubViewBasicControl{
 			// position through the delete button.
 			holder.imgView.setTag(holder.imgBtn);
 			StockDataContext sdc = (StockDataContext)shareList.get(position);
-			holder.titleView.setText("  "+sdc.getAttributeByID(4)+" ("+sdc.getAttributeByID(3)+")");
+			holder.titleView.setText("  "+sdc.getAttributeByID(StockID.STOCK_NAME)+" ("+sdc.getAttributeByID(StockID.STOCK_CODE)+")");
 			holder.imgBtn.setOnClickListener(itemListener);
 			holder.imgBtn.setTag(""+position);
 			// Recycled rows always start with the delete button hidden, whatever their previous
@@ -1369,10 +1370,10 @@ public class StockView extends SystemSubViewBasicControl{
 			//从最后一个开始显示
 			int shareWidth = 100;
 			for (int i = list.size() - 1; i>=0; i--) {
-				String stockName = list.get(i).getAttributeByID(4);
-				String markUp = list.get(i).getAttributeByID(7);
-				String stockCode = list.get(i).getAttributeByID(3);
-				String innerCode = list.get(i).getAttributeByID(1);
+				String stockName = list.get(i).getAttributeByID(StockID.STOCK_NAME);
+				String markUp = list.get(i).getAttributeByID(StockID.MARKUP);
+				String stockCode = list.get(i).getAttributeByID(StockID.STOCK_CODE);
+				String innerCode = list.get(i).getAttributeByID(StockID.STOCK_INNERCODE);
 				// Entries with an empty name, or the literal text "null" as the name, are also
 				// dropped from the local favourites.
 				if(stockName != null && !"".equals(stockName) && !"null".equals(stockName)){

@@ -37,6 +37,7 @@ import com.talrilia.newsHD.data.request.VideoNewsPackage;
 import com.talrilia.newsHD.data.request.XmlContentPackage;
 import com.talrilia.newsHD.data.request.YaoYaoGuPackage;
 import com.talrilia.newsHD.data.resolver.DataResolveInterface;
+import com.talrilia.newsHD.data.resolver.impl.StockDataContextParseUtil.StockID;
 import com.talrilia.newsHD.util.LogUtils;
 
 import java.util.ArrayList;
@@ -534,7 +535,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
         if (stock != null) {
           stock.setTotal(totalNum);
           stock.setIndex(startIndex + ii);
-          LogUtils.d(String.valueOf(startIndex + ii), stock.getAttributeByID(4));
+          LogUtils.d(String.valueOf(startIndex + ii), stock.getAttributeByID(StockID.STOCK_NAME));
           list.add(stock);
         }
       }
