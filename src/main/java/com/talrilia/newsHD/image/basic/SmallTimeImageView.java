@@ -12,6 +12,7 @@ import android.view.View;
 import com.talrilia.newsHD.activity.basic.Utility;
 import com.talrilia.newsHD.data.entity.IElementData;
 import com.talrilia.newsHD.data.entity.IEntityData;
+import com.talrilia.newsHD.image.basic.ImageUtil.DrawType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class SmallTimeImageView	extends View
 	private IEntityData	imageData;
 	/**图片的界面类型*/
 	//0: 分时； 1：K线; 2：期货分时; 3: 股指期货;4: 基金净值; 5: 外汇K线;6:贵金属分时
-	private int			drawType			= 0;
+	private int			drawType			= DrawType.RT_DEFAULT;
 	/**小图文字大小*/
 	private int			textSize			= Utility.smallImageInfoFontSize;
 	/**是否进行了十字线画图*/
@@ -112,21 +113,21 @@ public class SmallTimeImageView	extends View
 		switch (drawType)
 		{
 		// 分时
-		case 0:
+		case DrawType.RT_DEFAULT:
 			drawRT(canvas);
 			drawRTLeft(canvas);
 			break;
-		case 2 :// 国内期货分时
-		case 3 :// 股指期货分时
+		case DrawType.RT_FURTURES :// 国内期货分时
+		case DrawType.RT_STOCKFURTURES :// 股指期货分时
 			drawFuturesRT(canvas);
 			break;
-		case 4 :// 基金分时
+		case DrawType.RT_FUND :// 基金分时
 			drawFundRT(canvas);
 			break;
-		case 5 :// 外汇
+		case DrawType.KL_USD :// 外汇
 			drawForexKLine(canvas);
 			break;
-		case 6 :// 贵金属分时
+		case DrawType.RT_AU :// 贵金属分时
 			drawAuRT(canvas);
 			break;
 		default:
@@ -141,16 +142,16 @@ public class SmallTimeImageView	extends View
 		switch (drawType)
 		{
 		// 股票分时和基金分时
-		case 0:
-		case 2:
-		case 3:
-		case 4:
+		case DrawType.RT_DEFAULT:
+		case DrawType.RT_FURTURES:
+		case DrawType.RT_STOCKFURTURES:
+		case DrawType.RT_FUND:
 			drawRTInfo(canvas);
 			break;
-		case 5 :
+		case DrawType.KL_USD :
 			drawForexInfo(canvas);
 			break;
-		case 6 :
+		case DrawType.RT_AU :
 			drawAuInfo(canvas);
 			break;
 		default:
@@ -242,7 +243,7 @@ public class SmallTimeImageView	extends View
 		for (int ii = 0; ii < imageData.size(); ii++)
 		{
 			//股指期货中不画成交量为0的点，国内期货分时不做判断
-			if (drawType == 3 && imageData.elementAt(ii).getVol() == 0)
+			if (drawType == DrawType.RT_STOCKFURTURES && imageData.elementAt(ii).getVol() == 0)
 			{ 
 				continue; 
 			}
@@ -400,7 +401,7 @@ public class SmallTimeImageView	extends View
 		markUpFontString = ImageUtil.utilFuncGetPriceValue(imageData.rise());
 		// Fund net value (type 4) shows the rise and time as given; other types go through price
 		// and date formatting.
-		if(drawType == 4) {
+		if(drawType == DrawType.RT_FUND) {
 			markUpFontString = imageData.rise();
 		}
 		paint.setColor(markUpFontColor);
@@ -411,7 +412,7 @@ public class SmallTimeImageView	extends View
 		paint.setColor(markUpFontColor);
 		ImageUtil.drawText(markUpFontString, drawX, drawY, paint, canvas);
 		
-		if(drawType == 4) {
+		if(drawType == DrawType.RT_FUND) {
 			markUpFontString = imageData.dateTime();
 		} else {
 			markUpFontString = ImageUtil.formatDate(imageData.dateTime(), 1);
@@ -424,7 +425,7 @@ public class SmallTimeImageView	extends View
 		
 		/********* 基金净值：底部起止时间和图例 ********/
 		
-		if(drawType == 4) {
+		if(drawType == DrawType.RT_FUND) {
 			//画概念图中的时间
 			ImageUtil.drawText(imageData.elementAt(imageData.size() - 1).getTimestamp(), 
 					imageRect.left, imageRect.bottom - 4, paint, canvas);
@@ -471,7 +472,7 @@ public class SmallTimeImageView	extends View
 			paint.setColor(commonFontColor);
 			markUpFontString = imageData.turnover();
 			//期货显示成交量，单位为手
-			if(drawType == 2 || drawType == 3) {
+			if(drawType == DrawType.RT_FURTURES || drawType == DrawType.RT_STOCKFURTURES) {
 				markUpFontString = "" + imageData.vol() + "手";
 			}
 			markUpFontHead = "成交"+ markUpFontString;
@@ -780,12 +781,12 @@ public class SmallTimeImageView	extends View
 		int index = -1;
 		switch (drawType) {
 		// 分时
-		case 0 :
+		case DrawType.RT_DEFAULT :
 			index = (x - imageRect.left) * imageData.capability() / imageRect.width();
 			break;
 			// K线
-		case 1 :
-		case 5 :
+		case DrawType.KL_DEFAULT :
+		case DrawType.KL_USD :
 			// Inverse of index2PosX for candles: with left 0, width 6 and offset 10, x = 15 gives
 			// (15 - 3) / 6 + 10 = 12. Other draw types return -1.
 			index = (x - imageRect.left - (kLineWidth >> 1)) / kLineWidth + kLineIndexOffset;
@@ -803,7 +804,7 @@ public class SmallTimeImageView	extends View
 	 * @return x
 	 */
 	private int index2PosX(int index) {
-		if(drawType == 1 || drawType == 5) {
+		if(drawType == DrawType.KL_DEFAULT || drawType == DrawType.KL_USD) {
 			// Each candle owns a slot kLineWidth wide and sits in its middle. Example: left 0,
 			// width 6, offset 10 and index 12 give x = 15.
 			return imageRect.left + (index - kLineIndexOffset) * kLineWidth + (kLineWidth >> 1);
@@ -822,7 +823,7 @@ public class SmallTimeImageView	extends View
 	 * @return x (imageRect.left + (dataLength - index) * imageRect.width() / imageData.capability())
 	 */
 	private int index2PosX(int index, int dataLength) {
-		if(drawType == 1) {
+		if(drawType == DrawType.KL_DEFAULT) {
 			return imageRect.left + (index - kLineIndexOffset) * kLineWidth + (kLineWidth >> 1);
 		} 
 		else {
@@ -847,7 +848,7 @@ public class SmallTimeImageView	extends View
 		if(imageData_ != null) {
 			imageData = imageData_;
 			//均线数据
-			if(drawType == 1 || drawType == 5) {
+			if(drawType == DrawType.KL_DEFAULT || drawType == DrawType.KL_USD) {
 				// The old map is dropped first because getInitAverageData returns the cached map
 				// whenever one exists.
 				if(averageMap != null) {
@@ -878,7 +879,7 @@ public class SmallTimeImageView	extends View
 	private void initKLine() {
 		if(!isDrawIndexLine) {
 			indexPosi = imageData.size() - 1;
-			if(drawType == 5) {
+			if(drawType == DrawType.KL_USD) {
 				// Forex keeps its last element out of the chart, so the crosshair starts on the
 				// one before it.
 				indexPosi = indexPosi - 1;
@@ -961,7 +962,7 @@ public class SmallTimeImageView	extends View
 		}
 		else if(averageMap == null) {
 			int len = imageData.size();
-			if(drawType == 5) {
+			if(drawType == DrawType.KL_USD) {
 				// Forex leaves the last element out of the averages, matching getLastIndex. For
 				// type 5 the last average entry is therefore at size() - 2.
 				len = len - 1;
@@ -1080,7 +1081,7 @@ public class SmallTimeImageView	extends View
 	private int getLastIndex(){
 		int tempData = imageData.size() - 1;
 		//外汇不画最后一条数据
-		if(drawType == 5) {
+		if(drawType == DrawType.KL_USD) {
 			tempData--;
 		}
 		// The last visible index is limited by the screen, the window length and the end of the
@@ -1095,7 +1096,7 @@ public class SmallTimeImageView	extends View
 	private long getMaxPrice(){
 		// Only type 1 uses the window range from calcKLineCurrentMax. Every other type, the forex
 		// K-line included, scales to the range of the whole data.
-		return drawType != 1 ? imageData.maxPrice() : kMaxPrice;
+		return drawType != DrawType.KL_DEFAULT ? imageData.maxPrice() : kMaxPrice;
 	}
 	
 	/**
@@ -1103,7 +1104,7 @@ public class SmallTimeImageView	extends View
 	 * @return kMinPrice
 	 */
 	private long getMinPrice(){
-		return drawType != 1 ? imageData.minPrice() : kMinPrice;
+		return drawType != DrawType.KL_DEFAULT ? imageData.minPrice() : kMinPrice;
 	}
 	
 	/**
@@ -1111,7 +1112,7 @@ public class SmallTimeImageView	extends View
 	 * @return kQuanMax
 	 */
 	private long getVoltotalMaxPrice(){
-		return drawType != 1 ? imageData.maxVol() : kQuanMax;
+		return drawType != DrawType.KL_DEFAULT ? imageData.maxVol() : kQuanMax;
 	}
 	
 	/**

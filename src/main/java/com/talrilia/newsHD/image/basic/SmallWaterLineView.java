@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talrilia.newsHD.activity.basic.Utility;
+import com.talrilia.newsHD.image.basic.ImageUtil.DrawType;
 
 /**
  * Draws the static grid behind the small chart. TimeImageUtil supplies the four rects and the draw
@@ -19,7 +20,7 @@ import com.talrilia.newsHD.activity.basic.Utility;
 public class SmallWaterLineView extends View {
 
 	// 0: RT, 1: KL, 2-4: futures/fund RT, 5-6: forex/gold
-	private int drawType = 2;
+	private int drawType = DrawType.RT_FURTURES;
 	private Rect topRect;
 	private Rect leftRect;
 	private Rect centerRect;
@@ -73,19 +74,19 @@ public class SmallWaterLineView extends View {
 			paint.setColor(borderColor);
 			paint.setStyle(Paint.Style.STROKE);
 			switch (drawType) {
-			case 0:
+			case DrawType.RT_DEFAULT:
 				drawRTWaterLine(canvas);
 				break;
-			case 1:
+			case DrawType.KL_DEFAULT:
 				drawKLWaterLine(canvas);
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case DrawType.RT_FURTURES:
+			case DrawType.RT_STOCKFURTURES:
+			case DrawType.RT_FUND:
 				drawFuturesRTWaterLine(canvas);
 				break;
-			case 5:
-			case 6:
+			case DrawType.KL_USD:
+			case DrawType.RT_AU:
 				drawForexKLWaterLine(canvas);
 				break;
 			default:
@@ -169,10 +170,10 @@ public class SmallWaterLineView extends View {
 		paint.setColor(0xffEDECEC);
 		canvas.drawRect(centerRect.left, top, centerRect.right, bottom, paint);
 		// fund charts (type 4) show no trade times
-		if (drawType != 4) {
+		if (drawType != DrawType.RT_FUND) {
 			paint.setColor(tradeTimeColor);
 			String tempTime[] = furtureTimes;
-			if (drawType == 3) {
+			if (drawType == DrawType.RT_STOCKFURTURES) {
 				tempTime = stockfurtureTimes;
 			}
 			// The end label is the last entry and the middle label is always index 1, so each time
@@ -187,12 +188,12 @@ public class SmallWaterLineView extends View {
 					- paint.measureText(timeEnd), bottom - 2, paint, canvas);
 			// The middle label is offset by one sixteenth of the width from the centre, to the
 			// right for type 2 and to the left for type 3. With a width of 273 that is 17 px.
-			if (drawType == 2) {
+			if (drawType == DrawType.RT_FURTURES) {
 				ImageUtil.drawText(timeMid,
 						centerRect.left + centerRect.width() / 2
 								+ centerRect.width() / 16, bottom - 2, paint,
 						canvas);
-			} else if (drawType == 3) {
+			} else if (drawType == DrawType.RT_STOCKFURTURES) {
 				ImageUtil.drawText(timeMid,
 						centerRect.left + centerRect.width() / 2
 								- centerRect.width() / 16, bottom - 2, paint,

@@ -17,6 +17,7 @@ import com.talrilia.newsHD.data.resolver.impl.FundImageDataContextParseUtil;
 import com.talrilia.newsHD.data.resolver.impl.FutureImageDataContextParseUtil;
 import com.talrilia.newsHD.data.resolver.impl.GoldImageDataContextParseUtil;
 import com.talrilia.newsHD.data.resolver.impl.ServiceImageDataContextParseUtil;
+import com.talrilia.newsHD.image.basic.ImageUtil.DrawType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class TimeImageUtil {
 		Rect center = new Rect(bodyLayoutRect);
 		Rect bottom = new Rect(bodyLayoutRect);
 		// futures and fund charts have no price/volume scale column
-		if (timeType == 2 || timeType == 3 || timeType == 4) {
+		if (timeType == DrawType.RT_FURTURES || timeType == DrawType.RT_STOCKFURTURES || timeType == DrawType.RT_FUND) {
 			left.right = 0;
 		} else {
 			left.right = getMarkRectWidth();
@@ -283,24 +284,24 @@ public class TimeImageUtil {
 	public IEntityData getImageEntity(Object data, int drawType) {
 		IEntityData mImageEntity = null;
 		switch (drawType) {
-		case 0:
+		case DrawType.RT_DEFAULT:
 			mImageEntity = ServiceImageDataContextParseUtil
 					.getImageEntity((ArrayList) data);
 			break;
-		case 2:
-		case 3:
+		case DrawType.RT_FURTURES:
+		case DrawType.RT_STOCKFURTURES:
 			mImageEntity = FutureImageDataContextParseUtil
 					.getFutureImageEntity((ArrayList) data, drawType);
 			break;
-		case 4:
+		case DrawType.RT_FUND:
 			mImageEntity = FundImageDataContextParseUtil.getFundImageEntity(
 					(ArrayList) data, drawType);
 			break;
-		case 5:
+		case DrawType.KL_USD:
 			mImageEntity = ForexImageDataContextParseUtil.getForexImageEntity(
 					(ArrayList) data, drawType);
 			break;
-		case 6:
+		case DrawType.RT_AU:
 			mImageEntity = GoldImageDataContextParseUtil.getGoldImageEntity(
 					(ArrayList) data, drawType);
 			break;
@@ -316,19 +317,19 @@ public class TimeImageUtil {
 		int drawType = -1;
 		if ((requestID == R.string.COMMAND_LAYOUT_RT)
 				|| (requestID == R.string.COMMAND_LAYOUT_RT_ZS)) {
-			drawType = 0;
+			drawType = DrawType.RT_DEFAULT;
 		} else if (requestID == R.string.COMMAND_FUTURE_RT_DLQH
 				|| requestID == R.string.COMMAND_FUTURE_RT_ZZQH
 				|| requestID == R.string.COMMAND_FUTURE_RT_SHQH) {
-			drawType = 2;
+			drawType = DrawType.RT_FURTURES;
 		} else if (requestID == R.string.COMMAND_FUTURE_RT_GZQH) {
-			drawType = 3;
+			drawType = DrawType.RT_STOCKFURTURES;
 		} else if (requestID == R.string.COMMAND_FUND_RT) {
-			drawType = 4;
+			drawType = DrawType.RT_FUND;
 		} else if (requestID == R.string.COMMAND_FOREX_KL) {
-			drawType = 5;
+			drawType = DrawType.KL_USD;
 		} else if (requestID == R.string.COMMAND_AU_RT) {
-			drawType = 6;
+			drawType = DrawType.RT_AU;
 		}
 		return drawType;
 	}

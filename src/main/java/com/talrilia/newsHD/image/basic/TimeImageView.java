@@ -12,6 +12,7 @@ import android.view.View;
 import com.talrilia.newsHD.activity.basic.Utility;
 import com.talrilia.newsHD.data.entity.IElementData;
 import com.talrilia.newsHD.data.entity.IEntityData;
+import com.talrilia.newsHD.image.basic.ImageUtil.DrawType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class TimeImageView extends View {
     /*
      分时 ： 0 , K线 ： 1
     */
-    private int drawType = 0;
+    private int drawType = DrawType.RT_DEFAULT;
     private IEntityData imageData;
     /**
      * 行情指示线颜色
@@ -133,12 +134,12 @@ public class TimeImageView extends View {
         paint.reset();
         switch (drawType) {
             // 分时
-            case 0:
+            case DrawType.RT_DEFAULT:
                 drawRT(canvas);
                 drawRTLeft(canvas);
                 break;
             // K线
-            case 1:
+            case DrawType.KL_DEFAULT:
                 drawKLine(canvas);
                 break;
             default:
@@ -155,11 +156,11 @@ public class TimeImageView extends View {
         paint.reset();
         switch (drawType) {
             // 分时
-            case 0:
+            case DrawType.RT_DEFAULT:
                 drawRTInfo(canvas);
                 break;
             // K线
-            case 1:
+            case DrawType.KL_DEFAULT:
                 drawKLineInfo(canvas);
                 break;
             default:
@@ -983,10 +984,10 @@ public class TimeImageView extends View {
             int timeType = imageData.imageType();
             // For image types 1 to 4, the time part gets its own row and the box grows to seven
             // lines.
-            if (timeType == 1
-                    || timeType == 2
-                    || timeType == 3
-                    || timeType == 4) {
+            if (timeType == DrawType.KL_DEFAULT
+                    || timeType == DrawType.RT_FURTURES
+                    || timeType == DrawType.RT_STOCKFURTURES
+                    || timeType == DrawType.RT_FUND) {
 
                 isShowTime = true;
             }
@@ -1325,7 +1326,7 @@ public class TimeImageView extends View {
      */
     public int getTouchArea(int x, int y) {
         int touchArea = 0;
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             if (imageRect.contains(x, y)) {
                 // There is a 25 px band at each end. With height 300 and top 0, y from 1 to 274
                 // gives 0 and y from 275 to 299 gives 1. The earlier branch wins where the two
@@ -1362,7 +1363,7 @@ public class TimeImageView extends View {
         int index = -1;
         switch (drawType) {
             // 分时
-            case 0:
+            case DrawType.RT_DEFAULT:
                 // In the intraday chart the full width is split into capability() slots whether or
                 // not they are filled yet. A width of 480 with capability 240 maps x-left = 100 to
                 // index 50.
@@ -1370,7 +1371,7 @@ public class TimeImageView extends View {
                         / imageRect.width();
                 break;
             // K线
-            case 1:
+            case DrawType.KL_DEFAULT:
                 // This is the inverse of index2PosX. x = 25 with left 10, width 6 and offset 150
                 // gives (25-10-3)/6 + 150 = 152. Integer division truncates toward zero, so an x
                 // slightly left of the first centre still maps to kLineIndexOffset.
@@ -1391,7 +1392,7 @@ public class TimeImageView extends View {
      */
     private int index2PosX(int index) {
         int x;
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             // Each bar occupies one kLineWidth slot and x is the slot centre. For example, left
             // 10, width 6, offset 150 and index 152 give 10 + 2*6 + 3 = 25. posX2Index is the
             // inverse and must change with it.
@@ -1437,7 +1438,7 @@ public class TimeImageView extends View {
             return;
         }
         imageData = entity;
-        if (drawType == 1) { // K线
+        if (drawType == DrawType.KL_DEFAULT) { // K线
             if (averageMap != null) {
                 averageMap.clear();
                 // getInitAverageData returns the existing map whenever averageMap is non-null, so
@@ -1613,7 +1614,7 @@ public class TimeImageView extends View {
         if (index == indexPosi) {
             return;
         }
-        if (drawType == 1) { // K线
+        if (drawType == DrawType.KL_DEFAULT) { // K线
             // Moving past either edge of the window pages by half a screen rather than by one bar,
             // then the price range is recomputed for the new window.
             if (index - kLineNum + 1 > kLineIndexOffset) {
@@ -1659,7 +1660,7 @@ public class TimeImageView extends View {
      * @param y2
      */
     public void onScroll(int x1, int y1, int x2, int y2) {
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             // Nothing scrolls when all bars already fit on screen.
             if (imageData.size() <= kLineNum) {
                 return;
@@ -1739,7 +1740,7 @@ public class TimeImageView extends View {
      * @param type
      */
     public void changeKLineWidth(int type) {
-        if (imageData == null || drawType != 1) {
+        if (imageData == null || drawType != DrawType.KL_DEFAULT) {
             return;
         }
         // Steps are 2 px each, and the width stays within 6..10.
@@ -1758,7 +1759,7 @@ public class TimeImageView extends View {
      * @param ratio
      */
     public void scaleKLineWidth(int nearIndex, float ratio) {
-        if (imageData == null || drawType != 1) {
+        if (imageData == null || drawType != DrawType.KL_DEFAULT) {
             return;
         }
         if (nearIndex == -1) {
@@ -2287,7 +2288,7 @@ public class TimeImageView extends View {
      */
     private long getMaxPrice() {
         long maxPrice;
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             maxPrice = kMaxPrice;
         } else {
             maxPrice = imageData.maxPrice();
@@ -2302,7 +2303,7 @@ public class TimeImageView extends View {
      */
     private long getMinPrice() {
         long minPrice;
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             minPrice = kMinPrice;
         } else {
             minPrice = imageData.minPrice();
@@ -2317,7 +2318,7 @@ public class TimeImageView extends View {
      */
     private long getVoltotalMaxPrice() {
         long maxVol;
-        if (drawType == 1) {
+        if (drawType == DrawType.KL_DEFAULT) {
             maxVol = kQuanMax;
         } else {
             maxVol = imageData.maxVol();

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talrilia.newsHD.activity.basic.Utility;
+import com.talrilia.newsHD.image.basic.ImageUtil.DrawType;
 
 /**
  * 水平线
@@ -69,10 +70,10 @@ public class WaterLineView extends View {
 		// drawType 0 draws the time-sharing grid and 1 draws the K-line grid. -1, the initial
 		// value and the value after resetDrawState, draws only the background.
 		switch (drawType) {
-			case 0:// 分时水平线
+			case DrawType.RT_DEFAULT:// 分时水平线
 				drawRTWaterLine(canvas);
 				break;
-			case 1:// K线水平线
+			case DrawType.KL_DEFAULT:// K线水平线
 				drawKLWaterLine(canvas);
 				break;
 			default:
