@@ -179,8 +179,7 @@ public class RateSwitchAdapter extends SystemBasicAdapter {
                 }
             }
         }
-        String shortName1 = new String(charArrays);  
-        return shortName1;
+        return new String(charArrays);
     }
     /**
      * 一般的汇率中，货币的缩写中都有USD，这里处理一下，去掉前面的USD，如原来的缩写为USDEUR,则显示出来的是EUR

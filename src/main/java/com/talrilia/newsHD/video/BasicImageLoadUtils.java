@@ -32,8 +32,7 @@ public class BasicImageLoadUtils {
 	 * @return
 	 */
 	public static Bitmap getBitmapFromUrl(String urlStr){
-		Bitmap bitmap = getImageFromUrl(urlStr);
-		return bitmap;
+		return getImageFromUrl(urlStr);
 	}
 	/**
 	 * 根据URL、宽、高获取缩放图
@@ -44,8 +43,7 @@ public class BasicImageLoadUtils {
 	 */
 	public static Bitmap getBitmapFromUrl(String urlStr,int imgW,int imgH){
 		String imgUrl = getFormatBitmapUrl(urlStr,imgW,imgH);
-		Bitmap bitmap = getImageFromUrl(imgUrl);
-		return bitmap;
+		return getImageFromUrl(imgUrl);
 	}
 	/**
 	 * 构建缩放图URL地址

@@ -81,7 +81,7 @@ public class SystemInfo {
 		Utils.showLog(new StringBuilder("initSystemInfo success:SystemWidth[").append(this.getSystemWidth()).append("]").
 					  append("SystemHeight[").append(this.getSystemHeight()).append("]").
 					  append("StatusBarHeight[").append(this.getStatusBarHeight()).append("]").
-					  append("Resolution[").append((Object) resolution).append("]").
+					  append("Resolution[").append(resolution).append("]").
 					  append("DeviceID[").append(this.getDeviceID()).append("]").
 					  append("Orientation[").append(this.getCurrentOrientation()==0?"横向]":"纵向]").toString());
 		// Must follow the setters above, since the suffix copies device, deviceID, width and

@@ -135,8 +135,7 @@ public class FundImageEntity implements IEntityData {
 	@Override
 	public String newPrice() {
 		long netValue = elementAt(0).getClose();
-		String openPrice = ImageUtil.utilFuncIntToPrice(netValue, this.getPoint());		
-		return openPrice;
+		return ImageUtil.utilFuncIntToPrice(netValue, this.getPoint());
 	}
 
 	//2.rise

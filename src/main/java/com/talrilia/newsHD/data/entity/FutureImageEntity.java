@@ -283,8 +283,7 @@ public class FutureImageEntity implements IEntityData {
 	public String newPrice() {
 		// getValue also parses pc, so pc must be numeric for the high, open and low prices too.
 		float price = Float.parseFloat(pr);
-		String value = getValue(price);
-		return value;
+		return getValue(price);
 	}
 	
 	//涨跌额
@@ -292,8 +291,7 @@ public class FutureImageEntity implements IEntityData {
 	public String rise() {
 		float price = Float.parseFloat(pr);
 		float preClose = Float.parseFloat(pc);
-		String value = getValue(price,preClose);
-		return value;
+		return getValue(price,preClose);
 	}
 	
 	//涨跌幅
@@ -315,24 +313,21 @@ public class FutureImageEntity implements IEntityData {
 	@Override
 	public String highPrice() {
 		float price = Float.parseFloat(hi);
-		String value = getValue(price);
-		return value;
+		return getValue(price);
 	}
 	
 	//开盘
 	@Override
 	public String openPrice() {
 		float price = Float.parseFloat(op);
-		String value = getValue(price);
-		return value;
+		return getValue(price);
 	}
 	
 	//最低
 	@Override
 	public String lowPrice() {
 		float price = Float.parseFloat(lo);
-		String value = getValue(price);
-		return value;
+		return getValue(price);
 	}
 	
 	//昨收

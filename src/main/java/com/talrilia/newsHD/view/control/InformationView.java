@@ -1677,7 +1677,7 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
      * group with more than three items leaves all three values empty.
      */
     private void setCurrentView(int currentViewId){
-    	String temp = activity.getResources().getStringArray(R.array.newsbarname)[currentViewId].toString();
+    	String temp = activity.getResources().getStringArray(R.array.newsbarname)[currentViewId];
     	String[] temp0 = temp.split(";");
     	int length = temp0.length;
     	String[] item;

@@ -1126,7 +1126,7 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 		}
 
 		public boolean isDataSourceEmpty() {
-			return mRes.size() == 0 ? true : false;
+			return mRes.size() == 0;
 		}
 
 		/**

@@ -595,7 +595,7 @@ public class StockView extends SystemSubViewBasicControl{
         // A transparent cache hint keeps the list from painting a solid color behind rows while
         // scrolling.
         listView.setCacheColorHint(0);
-        Drawable drawable=(Drawable)activity.getResources().getDrawable(R.drawable.itemselector);
+        Drawable drawable=activity.getResources().getDrawable(R.drawable.itemselector);
         listView.setSelector(drawable);
         newsTitleView = new TextView(activity);
         newsTitleView.setTextColor(Color.BLACK);
