@@ -18,13 +18,13 @@ public class VideoImgCacheManager {
 	private static VideoImgCacheManager mInstance0;
 	/**
 	 * Insertion-ordered, so the first key from the iterator is the oldest entry added. Holds at
-	 * most MAX_IMAGE_IN_SDCARD (100) bitmaps.
+	 * most MAX_IMAGES_IN_MEMORY (100) bitmaps.
 	 */
 	private LinkedHashMap<String, Bitmap> mDrawableMap = new LinkedHashMap<String, Bitmap>();
 	private SoftReference<LinkedHashMap<String, Bitmap>> mDrawableCache = new SoftReference<LinkedHashMap<String, Bitmap>>(
 			mDrawableMap);
 	private ArrayList<String> mNewIcons = new ArrayList<String>();
-	private static final int MAX_IMAGE_IN_SDCARD = 100;
+	private static final int MAX_IMAGES_IN_MEMORY = 100;
 
 	private VideoImgCacheManager() {
 
@@ -79,7 +79,7 @@ public class VideoImgCacheManager {
 			String filename = getFileNameFromUrl(url);
 			// Once 100 entries exist, the oldest key is removed before each put. The size never
 			// grows past 100, even when the new key is already present.
-			if (map.size() < MAX_IMAGE_IN_SDCARD) {
+			if (map.size() < MAX_IMAGES_IN_MEMORY) {
 				map.put(filename, image);
 			} else {
 				@SuppressWarnings("rawtypes")

@@ -21,7 +21,7 @@ public class CacheManager {
 	/**
 	 * 图片的最大图片数设置
 	 */
-	private static final int MAX_IMAGE_IN_SDCARD = 25;
+	private static final int MAX_IMAGES_IN_MEMORY = 25;
 	/**
 	 *  存放bitmap数据的集合
 	 */
@@ -96,7 +96,7 @@ public class CacheManager {
 				// Capped at 25 entries. WeakHashMap has no defined order, so the evicted entry is
 				// arbitrary. Entries also vanish once no other strong reference to their key
 				// string remains.
-				if(memoCache.size() < MAX_IMAGE_IN_SDCARD) {
+				if(memoCache.size() < MAX_IMAGES_IN_MEMORY) {
 					memoCache.put(urlFileName, image);
 				} else {
 					/**

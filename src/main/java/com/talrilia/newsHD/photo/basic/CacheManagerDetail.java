@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
  /**
   * 图片的最大图片数设置
   */
- private static final int MAX_IMAGE_IN_SDCARD = 35;
+ private static final int MAX_IMAGES_IN_MEMORY = 35;
  /**
   *  存放bitmap数据的集合
   */
@@ -92,7 +92,7 @@ import java.util.LinkedHashMap;
 				// At 35 entries, the first key in insertion order is removed. Re-putting an
 				// existing key keeps its old position, and at the cap it still evicts another
 				// entry first.
-				if(memoCache.size() < MAX_IMAGE_IN_SDCARD) {
+				if(memoCache.size() < MAX_IMAGES_IN_MEMORY) {
 					memoCache.put(urlFileName, image);
 				} else {
 					/**
