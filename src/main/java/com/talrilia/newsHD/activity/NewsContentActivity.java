@@ -1362,13 +1362,13 @@ public String getSubListName(View v) {
 		
 		String placeName = "";
 		if (toptext!=null&&v.getId() == toptext.getId()) {
-			placeName = InformationView.temp01;
+			placeName = InformationView.subListName1;
 			
 		} else if (listview0!=null&&v.getId() == listview0.getId()) {
-			placeName = InformationView.temp02;
+			placeName = InformationView.subListName2;
 			
 		} else if (listview1!=null&&v.getId() == listview1.getId()) {
-			placeName = InformationView.temp03;
+			placeName = InformationView.subListName3;
 			
 		} else if (listview2!=null&&v.getId() == listview2.getId()) {
 			// listview2 keeps an empty place name

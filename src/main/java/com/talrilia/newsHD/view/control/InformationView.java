@@ -160,9 +160,9 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
     private ListView spinnerlistview;
     private RelativeLayout spinnerlistviewlayout;
     private LeftNewsAdapter1 mNewsAdapter;
-    public static String temp01;
-    public static String temp02;
-    public static String temp03;
+    public static String subListName1;
+    public static String subListName2;
+    public static String subListName3;
     private String[] newsid;
     public static ArrayList<NewsEntityData> newsList;
     public static ArrayList<NewsEntityData> newsListright;
@@ -1683,55 +1683,55 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
     	String[] item;
     	if(length == 1){
     		item = temp0[0].split(",");
-    		temp01="";
-    		temp02="";
-    		temp03="";
+    		subListName1="";
+    		subListName2="";
+    		subListName3="";
     		int itemLength = item.length;
     		switch(itemLength){
     		case 3:
-    		    temp03=item[2];
+    		    subListName3=item[2];
     		case 2:
-    		    temp02=item[1];
+    		    subListName2=item[1];
     		case 1:
-    		    temp01=item[0];
+    		    subListName1=item[0];
     		    break;
     		}
-    		// temp01–temp03 are static. After this method they hold the tab labels when a second
+    		// subListName1–subListName3 are static. After this method they hold the tab labels when a second
     		// group exists, and the section titles otherwise. getSubListName reads whichever set
     		// was written last.
-    		setViewName(temp01,temp02,temp03);
+    		setViewName(subListName1,subListName2,subListName3);
 			setLineImageBtn("","","");
     	}else if(length == 2){
     		item = temp0[0].split(",");
-    		temp01="";
-    		temp02="";
-    		temp03="";
+    		subListName1="";
+    		subListName2="";
+    		subListName3="";
     		int itemLength = item.length;
     		switch(itemLength){
     		case 3:
-    		    temp03=item[2];
+    		    subListName3=item[2];
     		case 2:
-    		    temp02=item[1];
+    		    subListName2=item[1];
     		case 1:
-    		    temp01=item[0];
+    		    subListName1=item[0];
     		    break;
     		}
-    		setViewName(temp01,temp02,temp03);
+    		setViewName(subListName1,subListName2,subListName3);
     		item = temp0[1].split(",");
-    		temp01="";
-    		temp02="";
-    		temp03="";
+    		subListName1="";
+    		subListName2="";
+    		subListName3="";
     		itemLength = item.length;
     		switch(itemLength){
     		case 3:
-    		    temp03=item[2];
+    		    subListName3=item[2];
     		case 2:
-    		    temp02=item[1];
+    		    subListName2=item[1];
     		case 1:
-    		    temp01=item[0];
+    		    subListName1=item[0];
     		    break;
     		}
-			setLineImageBtn(temp01,temp02,temp03);
+			setLineImageBtn(subListName1,subListName2,subListName3);
     	}
     }
 	private void setViewName(String topnewsnametext,String leftlistviewnametext,String rightlistviewnametext){
@@ -2217,7 +2217,7 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
 	}
 	/**
 	 * place must be empty or an integer string; anything else makes Integer.valueOf throw. Empty
-	 * becomes 3, which selects no name. Places 0, 1 and 2 return temp01, temp02 and temp03 as last
+	 * becomes 3, which selects no name. Places 0, 1 and 2 return subListName1, subListName2 and subListName3 as last
 	 * set by setCurrentView.
 	 */
 	public static String getSubListName(NewsEntityData newsdata)
@@ -2232,15 +2232,15 @@ public class InformationView extends SystemSubViewBasicControl implements ViewMe
 		subListName="";
 		if(placeInt==0)
 		{
-			subListName=temp01;
+			subListName=subListName1;
 		}
 		else if(placeInt==1)
 		{
-			subListName=temp02;
+			subListName=subListName2;
 		}
 		else if(placeInt==2)
 		{
-			subListName=temp03;
+			subListName=subListName3;
 		}
 		return subListName;
 	}
