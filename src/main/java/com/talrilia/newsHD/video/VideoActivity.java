@@ -164,12 +164,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		mMediaPlayer = new MediaPlayer();
-		mMediaPlayer.setOnBufferingUpdateListener(this);
-		mMediaPlayer.setOnCompletionListener(this);
-		mMediaPlayer.setOnPreparedListener(this);
-		mMediaPlayer.setOnVideoSizeChangedListener(this);
-		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		createMediaPlayer();
 		
 		// 每秒刷新一次播放进度
 		new Thread(new Runnable() {
@@ -269,12 +264,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		doCleanUp();
 		try {
 			if (mMediaPlayer == null) {
-				mMediaPlayer = new MediaPlayer();
-				mMediaPlayer.setOnBufferingUpdateListener(this);
-				mMediaPlayer.setOnCompletionListener(this);
-				mMediaPlayer.setOnPreparedListener(this);
-				mMediaPlayer.setOnVideoSizeChangedListener(this);
-				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				createMediaPlayer();
 			}
 			url = videourl;
 			// An empty URL never prepares, so the loading dialog stays. Exceptions from
@@ -417,6 +407,15 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		super.onDestroy();
 		releaseMediaPlayer();
 		doCleanUp();
+	}
+
+	private void createMediaPlayer() {
+		mMediaPlayer = new MediaPlayer();
+		mMediaPlayer.setOnBufferingUpdateListener(this);
+		mMediaPlayer.setOnCompletionListener(this);
+		mMediaPlayer.setOnPreparedListener(this);
+		mMediaPlayer.setOnVideoSizeChangedListener(this);
+		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 
 	private void releaseMediaPlayer() {
