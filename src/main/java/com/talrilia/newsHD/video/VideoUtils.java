@@ -528,8 +528,6 @@ public class VideoUtils {
 			img.setVisibility(View.GONE);
 		}else{
 			img.setVisibility(View.VISIBLE);
-		String[] imgdata=strparm.split("\\|");
-		String url=imgdata[0].replace("http://", "http://img.news.example/");
 		img.setImageBitmap(getImageFromUrl(strparm, topNewsImgW, topNewsImgH));
 		}
 		
