@@ -24,6 +24,7 @@ import android.widget.ViewFlipper;
 import com.talrilia.newsHD.activity.StockViewGroupActivity;
 import com.talrilia.newsHD.activity.basic.GuiderActivity;
 import com.talrilia.newsHD.activity.basic.Utility;
+import com.talrilia.newsHD.com.ApplicationDialogUtils;
 import com.talrilia.newsHD.com.ProgressFormatDialog;
 import com.talrilia.newsHD.network.CheckNetwork;
 
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /** The main window: menu, screens, search panel, quit, guide, screen gate, service and update. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,13 +154,35 @@ public class MainWindowTest {
 		Host.settle(100);
 		ProgressFormatDialog progress = (ProgressFormatDialog) ShadowDialog.getLatestDialog();
 		long size = new File("stubs/data/apk/newsHD.apk").length();
-		assertEquals(size, progress.getMax());
 		Host.settle(1500);
+		assertEquals(size, progress.getMax());
 		assertEquals(size, progress.getProgress());
 		assertTrue(a.isFinishing());
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(size, new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void updateDownloadLeavesTheScreenFreeWhileTheServerIsSlow() throws Exception {
+		Activity a = Host.start();
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// takes the connection and answers only after two seconds, that there is no such file
+			new Thread(() -> {
+				try (Socket s = slow.accept()) {
+					Thread.sleep(2000);
+					s.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			long start = System.currentTimeMillis();
+			new ApplicationDialogUtils().showDownLoadProgressDialog(a,
+					"http://" + slow.getInetAddress().getHostAddress() + ":" + slow.getLocalPort() + "/newsHD.apk");
+			assertTrue(System.currentTimeMillis() - start < 1000);
+			Host.settle(3000);
+			assertEquals("file download falsed  ,Please try again",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class ApplicationDialogUtils {
 			case 1:// File receiving and maintenance of
 					// Bytes received so far, measured against the maximum set from the file size.
 					int size = msg.getData().getInt("size");// size download
+					progressDialog.setDMax(fileDownLoader.getFileSize());
 					progressDialog.setDProgress(size);
 				break;
 			case 2:// Download process ends
@@ -167,7 +168,7 @@ public class ApplicationDialogUtils {
 			// are handled on that thread.
 			fileDownLoader = new FileDownLoaderUtil(handler, Url);
 			progressDialog.setMessage(" File "+fileDownLoader.getFileName()+" downloading... ");// 在对话框中显示文件下载信息
-			progressDialog.setDMax(fileDownLoader.getFileSize());// 设置进度条最大值为文件的大小单位字节
+			progressDialog.setDMax(fileDownLoader.getFileSize());// 设置进度条最大值为文件的大小单位字节 (0 until the download connects; each progress report sets it again)
 			progressDialog.setCancelable(false);// 设置false的时候下载过程不可取消
 			progressDialog.show();
 

@@ -12,9 +12,11 @@ public class ProgressFormatDialog extends ProgressDialog {
 		super(context);
 	}
 
-	/** Sets the maximum, the file size in bytes. */
+	/** Sets the maximum, the file size in bytes; 0 (a size not known) leaves the maximum as it is. */
 	public void setDMax(int max) {
-		setMax(max);
+		if (max > 0) {
+			setMax(max);
+		}
 	}
 
 	/** Sets the bytes received so far. */

@@ -36,7 +36,7 @@ public class FileDownLoaderUtil {
 	/** Total bytes as given by the server; 0 when it gives no length. */
 	private volatile int fileSize = 0;
 
-	/** The connection that getFileSize opened, which the download then reads. */
+	/** The download's connection, opened on its worker thread. */
 	private volatile HttpURLConnection conn;
 
 	public FileDownLoaderUtil(Handler handler, String url) {
@@ -51,22 +51,11 @@ public class FileDownLoaderUtil {
 	}
 
 	/**
-	 * The file's size in bytes (0 when the server gives no length or cannot be reached). The caller
-	 * may be the main thread, so the connection is opened on a worker thread, which this waits for.
+	 * The file's size in bytes as far as it is known: 0 until the download's connection has its
+	 * answer, and when the server gives no length or cannot be reached. It never waits for the
+	 * network, so the main thread may call it; the handler reads it again with each progress report.
 	 */
 	public int getFileSize() {
-		Thread connect = new Thread() {
-			@Override
-			public void run() {
-				connect();
-			}
-		};
-		connect.start();
-		try {
-			connect.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 		return fileSize;
 	}
 
@@ -93,9 +82,7 @@ public class FileDownLoaderUtil {
 				FileOutputStream out = null;
 				boolean done = false;
 				try {
-					if (conn == null) {
-						connect();
-					}
+					connect();
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						in = conn.getInputStream();
 						out = new FileOutputStream(file);
