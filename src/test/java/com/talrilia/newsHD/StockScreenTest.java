@@ -27,6 +27,7 @@ import com.talrilia.newsHD.data.resolver.impl.StockDataContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -166,6 +167,15 @@ public class StockScreenTest {
 		Utility.shareStockRecent.clear();
 		Activity again = open();
 		assertEquals("上证指数 深证成指 沪深300 潍柴动力", strip(again));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	public void myStocksStripShowsOnASmallScreen() throws Exception {
+		Activity a = open();
+		View item = ((ViewGroup) a.findViewById(R.id.stockShareLayout)).getChildAt(0);
+		assertTrue(item.getHeight() > 0);
+		assertTrue(a.findViewById(R.id.sharestockLeft).getHeight() > 0);
 	}
 
 	@Test

@@ -1904,8 +1904,8 @@ public class StockView extends SystemSubViewBasicControl{
 	}
 	
 	private void init(){
-		// Large screens get larger strips and fonts. Small screens keep shareInLayoutHeight,
-		// rtInfoFontSize and newPriceFontSize at their field defaults.
+		// Large screens get larger strips and fonts. Small screens keep rtInfoFontSize and
+		// newPriceFontSize at their field defaults.
 		if(Utility.screenHeight>=650 && Utility.screenWidth>=650){
 			shareLayoutHeight = 82;   //布局高度
 			shareInLayoutHeight = 80;   //个股主行高度
@@ -1921,6 +1921,7 @@ public class StockView extends SystemSubViewBasicControl{
 			newPriceFontSize = 24;
 		}else{
 			shareLayoutHeight = 60;
+			shareInLayoutHeight = 58;
 			colsOver = 4;
 			stockNameSize=12; //股票名称size
 			hyNameSize=10; //股票行业名称size
