@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,6 +107,10 @@ public class PhotoScreenTest {
 		a.findViewById(R.id.switcher_arrow_right).performClick();
 		Host.settle(1000);
 		assertEquals("2/36", text(a, R.id.imgIndex));
+		// one swipe moves one picture, also when the next ones are already loaded
+		swipe(container, 900, 300);
+		Host.settle(1000);
+		assertEquals("3/36", text(a, R.id.imgIndex));
 		PhotoGallery gallery = a.findViewById(R.id.gallery);
 		View thumb = gallery.getChildAt(4);
 		tap(gallery, (thumb.getLeft() + thumb.getRight()) / 2f, thumb.getTop() + 10);
@@ -313,6 +318,8 @@ public class PhotoScreenTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
 		for (int i = 1; i <= 5; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y, 0));
+			// as on a device, what the move posted runs before the next move arrives
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
 	}

@@ -110,6 +110,8 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 	public static int mSwitcherHeight;
 	public static int mSwitcherWidth;
 	private static boolean isScrolling;
+	/** The down time of the gesture that last changed the image. */
+	private static long scrolledDownTime;
 	public static boolean isPhotoView = false;
 	private static boolean isPhotoHome = true;
 	public static boolean isLandscape;
@@ -542,7 +544,8 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// A positive difference means the finger moved left, which advances to the next image.
-			// The isScrolling guard lets one gesture change at most one image.
+			// The isScrolling guard and the gesture's down time let one gesture change at most one
+			// image.
 			float index = e1.getX() - e2.getX();
 			int currentScalePoi = mGallery.getSelectedItemPosition();
 			boolean isLeftScroll;
@@ -553,8 +556,9 @@ public class PhotoView extends SystemSubViewBasicControl implements AdapterView.
 				--currentScalePoi;
 				isLeftScroll = false;
 			}
-			if (currentScalePoi >= 0&&currentScalePoi<topAdapter.getCount()&&!isScrolling) {
+			if (currentScalePoi >= 0&&currentScalePoi<topAdapter.getCount()&&!isScrolling&&e1.getDownTime()!=scrolledDownTime) {
 				isScrolling = true;
+				scrolledDownTime = e1.getDownTime();
 				showImage(currentScalePoi, isLeftScroll);
 			}
 			return true;
