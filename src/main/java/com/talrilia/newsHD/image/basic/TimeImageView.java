@@ -1285,11 +1285,11 @@ public class TimeImageView extends View {
         if (isDrawIndexLine) {
             if (getIndexPosi() >= 0) {
                 paint.reset();
+                paint.setTextSize(textSize);
                 x = index2PosX(getIndexPosi());
                 y = index2PosY(getIndexPosi());
                 paint.setColor(indexLineColor);
                 paint.setStyle(Paint.Style.FILL);
-                paint.setTextSize(textSize);
 
                 // 价格区域垂直线
                 canvas.drawLine(x, imageRect.top, x, imageRect.top + (imageRect.height() - ImageUtil.getLineHeight(paint)) * 4 / 6, paint);
