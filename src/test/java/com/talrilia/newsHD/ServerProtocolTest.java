@@ -30,8 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StandInServer;
 
@@ -113,6 +120,53 @@ public class ServerProtocolTest {
 		MyGoodsDataContext mine = (MyGoodsDataContext) fetch(SystemRequestCommand.getMyGoodsListRequestContext(1,
 				R.string.COMMAND_GET_MYGOODS, token)).get(0);
 		assertTrue(mine.getInnercodes().contains("3006"));
+	}
+
+	@Test
+	public void loginAndRegistrationSendThePasswordInTheBody() throws Exception {
+		String login = sent(SystemRequestCommand.getLoginRequestContext(0, R.string.COMMAND_LOGIN, "demo", "demo123"));
+		assertTrue(login.startsWith("POST http://reg.newsportal.example/wapreg/login.aspx HTTP"));
+		assertTrue(login.endsWith("\r\n\r\nusername=demo&password=demo123&refer=mobileclient"));
+		String register = sent(SystemRequestCommand.getRegisterRequestContext(0, R.string.COMMAND_REG, "newuser", "pw12345",
+				"new@example.com", null));
+		assertTrue(register.startsWith("POST http://reg.newsportal.example/newsclient/mobilereg.aspx HTTP"));
+		assertTrue(register.contains("\r\n\r\nusername=newuser&password=pw12345&"));
+	}
+
+	/** The request as a proxy on this machine receives it: request line, headers, then the body. */
+	private String sent(ActivityRequestContext context) throws Exception {
+		try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyHost", proxy.getInetAddress().getHostAddress());
+			System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+			Thread app = new Thread(() -> {
+				try {
+					fetch(context);
+				} catch (Exception e) {
+				}
+			});
+			app.start();
+			try (Socket s = proxy.accept()) {
+				s.setSoTimeout(10000);
+				InputStream in = s.getInputStream();
+				ByteArrayOutputStream request = new ByteArrayOutputStream();
+				String text = "";
+				int length = -1;
+				while (length < 0 || request.size() < text.indexOf("\r\n\r\n") + 4 + length) {
+					request.write(in.read());
+					text = request.toString("UTF-8");
+					if (length < 0 && text.endsWith("\r\n\r\n")) {
+						Matcher m = Pattern.compile("(?i)content-length: *(\\d+)").matcher(text);
+						length = m.find() ? Integer.parseInt(m.group(1)) : 0;
+					}
+				}
+				s.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+				return text;
+			} finally {
+				System.clearProperty("http.proxyHost");
+				System.clearProperty("http.proxyPort");
+				app.join();
+			}
+		}
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class LoginPackage extends DataPackage {
 
 	@Override
 	public String getRequestMethod() {
-		return DataPackage.REQUEST_GET;
+		return DataPackage.REQUEST_POST;
 	}
 
 	@Override

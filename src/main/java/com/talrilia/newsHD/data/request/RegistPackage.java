@@ -26,7 +26,7 @@ public class RegistPackage extends DataPackage {
 	}
 	@Override
 	public String  getRequestMethod() {
-		return "GET";
+		return "POST";
 	}
 
 	@Override
