@@ -36,9 +36,6 @@ public class FileDownLoaderUtil {
 	/** Total bytes as given by the server; 0 when it gives no length. */
 	private volatile int fileSize = 0;
 
-	/** The download's connection, opened on its worker thread. */
-	private volatile HttpURLConnection conn;
-
 	public FileDownLoaderUtil(Handler handler, String url) {
 		this.handler = handler;
 		this.url = url;
@@ -59,18 +56,6 @@ public class FileDownLoaderUtil {
 		return fileSize;
 	}
 
-	private void connect() {
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(30 * 1000);
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				fileSize = Math.max(conn.getContentLength(), 0);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
 	/**
 	 * Starts the download on a worker thread.
 	 */
@@ -78,12 +63,15 @@ public class FileDownLoaderUtil {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				InputStream in = null;
 				FileOutputStream out = null;
 				boolean done = false;
 				try {
-					connect();
+					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(30 * 1000);
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						fileSize = Math.max(conn.getContentLength(), 0);
 						in = conn.getInputStream();
 						out = new FileOutputStream(file);
 						byte[] buffer = new byte[8192];
